@@ -1,0 +1,5 @@
+package com.rallara.game.proxy;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

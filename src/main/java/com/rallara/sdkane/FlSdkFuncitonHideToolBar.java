@@ -1,0 +1,34 @@
+package com.rallara.sdkane;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.rallara.gameplatform.FlGamePlatform;
+
+public class FlSdkFuncitonHideToolBar implements FREFunction
+{
+	@Override
+	public FREObject call(FREContext context, FREObject[] args)
+	{
+		FREObject result=null;
+		try
+		{
+			// The first four script arguments go to getInstance as they stand; fewer than four
+			// throws, is printed, and null is returned.
+			String[] data={args[0].getAsString(),
+					args[1].getAsString(),
+					args[2].getAsString(),
+					args[3].getAsString()
+			};
+			FlGamePlatform mUserAccountManager=FlGamePlatform.getInstance(context.getActivity(), data);
+			mUserAccountManager.FlHideToolBar();
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+		// Always null; nothing is reported back to the script.
+		return result;
+	}
+
+}
