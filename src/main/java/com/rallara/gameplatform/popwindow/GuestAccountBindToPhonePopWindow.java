@@ -440,7 +440,7 @@ public class GuestAccountBindToPhonePopWindow implements OnDismissListener,
 		String taccountBoundStr=edittextEmailorMobile.getText().toString().trim();
 		
 		if(!ToolsUtil.checkPhone(taccountBoundStr)){
-			TipToast.getToast(context).show(UiStringValues.FINDPASSWORD_EMAILERROR[UiStringValues.LANGUAGEINDEX]);
+			TipToast.getToast(context).show(UiStringValues.FINDPASSWORD_PHONEERROR[UiStringValues.LANGUAGEINDEX]);
 		}else if(TextUtils.isEmpty(edittextCheckCode.getText().toString().trim())){
 			TipToast.getToast(context).show(UiStringValues.ACCOUNTSECUTITYSETTING_CHECKCODEERROR[UiStringValues.LANGUAGEINDEX]);
 		}else{

@@ -204,7 +204,7 @@ public final class ToolBarPopWindow implements OnDismissListener{
 		imageMessage.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View arg0) {
-				if(!(FloatToolbar.pushMessageCount.equals(""))||FloatToolbar.pushMessageCount.equals("0")){
+				if(!(FloatToolbar.pushMessageCount.equals("")||FloatToolbar.pushMessageCount.equals("0"))){
 					RallaRaLog.onLogEvent("anac_click_havemessage");
 					showWebViewWindow("mymessages");
 				}else{
