@@ -1,0 +1,184 @@
+package com.rallara.gameplatform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.fl.gamehelper.base.DataCollection;
+import com.fl.gamehelper.base.info.AccountInfo;
+import com.fl.gamehelper.base.info.GameInfo;
+import com.fl.gamehelper.base.info.MetaData;
+import com.fl.gamehelper.base.info.UserInfo;
+import com.fl.gamehelper.base.info.base.ServiceInfo;
+import com.fl.gamehelper.protocol.ucenter.CallCheckRequest;
+import com.fl.gamehelper.protocol.ucenter.CallCheckResponse;
+import com.fl.gamehelper.protocol.ucenter.ToolBarPushMessageRequest;
+import com.fl.gamehelper.protocol.ucenter.ToolBarPushMessageResponse;
+import com.fl.gamehelper.ui.util.ToolsUtil;
+import com.fl_standard.kit.preferences.PreferencesUtil;
+import com.fl_standard.kit.protocolbase.NetDataCallBack;
+import com.fl_standard.kit.protocolbase.NetDataEngine;
+import com.fl_standard.kit.protocolbase.RequestData;
+import com.fl_standard.kit.protocolbase.ResponseData;
+import com.fl_standard.kit.protocolbase.ResponseErrorInfo;
+import com.rallara.gameplatform.sdklog.RallaRaLog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class KitJobsTest {
+    private final Context ctx = RuntimeEnvironment.getApplication();
+    private StandInServer server;
+
+    @Before
+    public void startServer() {
+        server = StandInServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** lets background requests finish and their callbacks run on the (paused) main looper */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private List<String> commands() {
+        List<String> list = new ArrayList<String>();
+        for (JSONObject q : server.requests) {
+            list.add(q.optString("command"));
+        }
+        return list;
+    }
+
+    @Test
+    public void eventLogActivatesOnceAndSendsEachEvent() throws Exception {
+        RallaRaLog.init(ctx);
+        RallaRaLog.onLogEvent("anac_start");
+        waitFor(() -> server.events.size() == 1);
+        RallaRaLog.onLogEvent("anac_login");
+        waitFor(() -> server.events.size() == 2);
+
+        assertEquals(Arrays.asList("statistics/active", "statistics/log", "statistics/log"), commands());
+        String uid = com.rallara.gameplatform.sdklog.base.info.ServiceInfo.getUid(ctx);
+        assertFalse(uid.isEmpty());
+        assertEquals("", ServiceInfo.getUid(ctx)); // the log server's uid is not the portal's
+        JSONObject log = server.requests.get(2);
+        assertEquals(uid, log.getJSONObject("serviceInfo").getString("uid"));
+        assertEquals("anac_login", log.getJSONObject("logInfo").getString("eventId"));
+        JSONObject game = log.getJSONObject("gameInfo");
+        assertEquals("1001/tkdappkey/12/100", game.getString("appid") + "/" + game.getString("appkey")
+                + "/" + game.getString("companyid") + "/" + game.getString("channelId"));
+        assertEquals("Android", log.getJSONObject("mobileInfo").getString("osName"));
+    }
+
+    @Test
+    public void interfaceCheckReportsUntilDoneThenStopsAsking() throws Exception {
+        CheckInterface check = CheckInterface.getInstance(ctx, new MetaData(ctx).createGameInfo());
+        check.reportChcekInterface("1");
+        waitFor(() -> server.checked);
+        check.reportChcekInterface("1");
+        PreferencesUtil saved = new PreferencesUtil(ctx, "propertiesInfo_status");
+        waitFor(() -> saved.getString("FL_INTERFACE_CHECK_STATUS").equals("1"));
+        check.reportChcekInterface("1");
+        Thread.sleep(100);
+
+        assertEquals(Arrays.asList("common/callcheckstatus", "common/callcheck", "common/callcheckstatus"), commands());
+        JSONObject report = server.requests.get(1);
+        assertEquals("1", report.getJSONObject("commandInfo").getString("calltype"));
+        assertEquals("1001", report.getJSONObject("gameInfo").getString("appid"));
+        assertEquals("100", report.getJSONObject("clientInfo").getString("subCoopId"));
+    }
+
+    static class Outcome implements NetDataCallBack {
+        String what;
+        boolean onMain;
+
+        private void got(String s) {
+            what = s;
+            onMain = Looper.myLooper() == Looper.getMainLooper();
+        }
+
+        public void onResult(ResponseData d) { got("result"); }
+        public void onError(ResponseErrorInfo e) { got("error " + e.mErrorTips); }
+        public void onProtocolError(ResponseData d) { got("refused " + d.tips); }
+    }
+
+    private Outcome send(RequestData request, ResponseData response, String url) throws Exception {
+        Outcome outcome = new Outcome();
+        NetDataEngine engine = new NetDataEngine(outcome, ctx);
+        request.setmUrl(url);
+        engine.setmRequest(request);
+        engine.setmResponse(response);
+        engine.connection();
+        waitFor(() -> outcome.what != null);
+        assertTrue(outcome.onMain);
+        return outcome;
+    }
+
+    @Test
+    public void refusedAndUnansweredRequestsReachTheirCallbacks() throws Exception {
+        DataCollection dc = new DataCollection(ctx);
+        GameInfo game = new MetaData(ctx).createGameInfo();
+        dc.setmGameInfo(game);
+        String portal = "http://sdk.portal.example/gamesdk/portal01";
+        assertEquals("result", send(new ToolBarPushMessageRequest(dc, game), new ToolBarPushMessageResponse(dc),
+                "http://uc.platform.example/uc/portal01").what);
+        assertEquals("refused no calltype", send(new CallCheckRequest(dc, game), new CallCheckResponse(dc), portal).what);
+        assertTrue(send(new CallCheckRequest(dc, game), new CallCheckResponse(dc), "").what.startsWith("error"));
+        String url = server.url;
+        server.stop();
+        System.setProperty("fl.server", url);
+        assertTrue(send(new CallCheckRequest(dc, game), new CallCheckResponse(dc), portal).what.startsWith("error"));
+        System.clearProperty("fl.server");
+        assertEquals(portal, NetDataEngine.resolveUrl(portal));
+    }
+
+    @Test
+    public void savedPropertiesMakeTheAccountAndFreshInstallIsLoggedOut() {
+        assertEquals("0", new AccountInfo(ctx).getLoginStatus());
+        new CallCheckResponse(new DataCollection(ctx)).parse(("{\"command\":\"c\",\"result\":{\"code\":0},"
+                + "\"properties\":{\"stauts\":\"1\",\"uuid\":\"77\",\"username\":\"abcd\",\"sourceid\":\"2\"}}").getBytes());
+        AccountInfo account = new AccountInfo(ctx);
+        assertEquals("1/77", account.getLoginStatus() + "/" + account.getUuid());
+        assertEquals(2, UserInfo.getUserInfo(ctx).getmSourceType());
+        UserInfo.clearUserInfo(ctx);
+        assertEquals("", UserInfo.getUserInfo(ctx).getmUserName());
+        assertEquals(0, UserInfo.getUserInfo(ctx).getmSourceType());
+    }
+
+    @Test
+    public void inputRulesFollowTheWindowsMessages() {
+        assertTrue(ToolsUtil.checkAccount("abcd") && ToolsUtil.checkAccount("飞流玩家_01") && ToolsUtil.checkAccount("13812345678"));
+        assertFalse(ToolsUtil.checkAccount("abc") || ToolsUtil.checkAccount("a23456789012345678901") || ToolsUtil.checkAccount("ab cd"));
+        assertTrue(ToolsUtil.checkPassword("123456"));
+        assertFalse(ToolsUtil.checkPassword("12345") || ToolsUtil.checkPassword("123 456"));
+        assertTrue(ToolsUtil.checkPhone("13812345678") && ToolsUtil.checkEmail("a.b@mail.example.com"));
+        assertFalse(ToolsUtil.checkPhone("1381234567") || ToolsUtil.checkPhone("23812345678") || ToolsUtil.checkEmail("a@b"));
+        assertTrue(ToolsUtil.checkPhoneAndEmail("13812345678") && ToolsUtil.checkPhoneAndEmail("a@b.cn"));
+        assertFalse(ToolsUtil.checkPhoneAndEmail("abcd"));
+    }
+}
