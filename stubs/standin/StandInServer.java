@@ -10,6 +10,7 @@
  */
 package standin;
 
+import com.fl.gamehelper.protocol.charge.base.MD5;
 import com.fl_standard.kit.secret.SimpleCipher;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -20,11 +21,17 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Predicate;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -44,6 +51,8 @@ public class StandInServer {
 	public static final Map<String, Command> COMMANDS = new HashMap<String, Command>();
 	/** the plain HTTP paths, by path prefix */
 	public static final Map<String, Path> PATHS = new HashMap<String, Path>();
+	/** makes check codes and free names */
+	private static final Random RANDOM = new Random();
 
 	static {
 		COMMANDS.put("statistics/active", (s, q, a) -> a.put("serviceInfo", new JSONObject().put("uid", "u" + s.requests.size())));
@@ -63,6 +72,280 @@ public class StandInServer {
 			}
 		});
 		COMMANDS.put("message/getmessage", (s, q, a) -> a.put("count", String.valueOf(s.newMessages)));
+	}
+
+	// The SDK's account, order and pay commands (issue 5). A success that concerns an account
+	// answers its properties block and nickname, which the SDK keeps.
+	static {
+		COMMANDS.put("common/activeuser", (s, q, a) -> a.put("serviceInfo", new JSONObject().put("uid", "d" + s.requests.size())));
+		COMMANDS.put("user/initialize", (s, q, a) -> tips(a, "initialized"));
+		COMMANDS.put("user/registmember", (s, q, a) -> {
+			String name;
+			do {
+				name = "fl" + (100000 + RANDOM.nextInt(900000));
+			} while (s.named(name) != null);
+			a.put("username", name);
+		});
+		COMMANDS.put("user/regist", (s, q, a) -> {
+			String name = arg(q, "username"), type = arg(q, "accountType");
+			if (s.named(name) != null) {
+				refuse(a, "the name " + name + " is taken");
+				JSONArray names = new JSONArray();
+				for (int i = 1; names.length() < 3; i++) {
+					if (s.named(name + i) == null) {
+						names.put(name + i);
+					}
+				}
+				a.put("names", names);
+			} else if ("0".equals(type) && !s.code(name, arg(q, "checkcode"))) {
+				refuse(a, "wrong check code");
+			} else {
+				s.login(q, a, s.create(name, arg(q, "password"), type, "0"));
+			}
+		});
+		COMMANDS.put("user/login", (s, q, a) -> {
+			Account acc = s.named(arg(q, "username"));
+			if (acc == null || !acc.password.equals(arg(q, "password"))) {
+				refuse(a, "wrong name or password");
+			} else {
+				s.login(q, a, acc);
+			}
+		});
+		COMMANDS.put("user/directlogin", (s, q, a) -> s.login(q, a,
+				s.guests.computeIfAbsent(device(q), d -> s.create("", "", "2", "1"))));
+		COMMANDS.put("user/thirdauthlogin", (s, q, a) -> {
+			String source = arg(q, "sourceid"), id = arg(q, "uniqueid");
+			if (id.isEmpty()) {
+				refuse(a, "no third-party account");
+			} else {
+				s.login(q, a, s.thirds.computeIfAbsent(source + "/" + id, k -> s.create("", "", "2", source)));
+			}
+		});
+		COMMANDS.put("user/logout", (s, q, a) -> {
+			s.loggedIn.remove(q.getJSONObject("properties").optString("uuid"));
+			s.answer(a, null, "logged out");
+		});
+		COMMANDS.put("user/changepassword", (s, q, a) -> {
+			Account acc = s.current(q);
+			if (acc == null || !acc.password.equals(arg(q, "oldpassword"))) {
+				refuse(a, acc == null ? "not logged in" : "wrong password");
+			} else {
+				acc.password = arg(q, "newpassword");
+				tips(a, "password changed");
+			}
+		});
+		COMMANDS.put("user/resetpassword", (s, q, a) -> {
+			Account acc = s.named(arg(q, "username"));
+			String code = arg(q, "checkcode");
+			if (acc == null || !(s.code(acc.mobile, code) || s.code(acc.email, code))) {
+				refuse(a, "wrong check code");
+			} else {
+				acc.password = arg(q, "newpassword");
+				tips(a, "password reset");
+			}
+		});
+		COMMANDS.put("user/forgetaccount", (s, q, a) -> {
+			String to = arg(q, "bound");
+			Account acc = s.find(x -> !to.isEmpty() && (to.equals(x.mobile) || to.equals(x.email)));
+			if (acc == null) {
+				refuse(a, "no account is bound to " + to);
+			} else {
+				System.out.println("[server] account name " + acc.username + " sent to " + to);
+				tips(a, "account name sent");
+			}
+		});
+		COMMANDS.put("user/accountbound", (s, q, a) -> {
+			Account acc = s.named(arg(q, "username"));
+			if (acc == null) {
+				refuse(a, "no such account");
+			} else {
+				a.put("mobileBound", acc.mobile).put("emailBound", acc.email);
+			}
+		});
+		// checktype "2" (find password) sends only to a contact bound to the account
+		COMMANDS.put("user/sendcheckcode", (s, q, a) -> {
+			String to = arg(q, "bandnum");
+			Account acc = s.named(arg(q, "username"));
+			if (to.isEmpty() || "2".equals(arg(q, "checktype"))
+					&& (acc == null || !(to.equals(acc.mobile) || to.equals(acc.email)))) {
+				refuse(a, "cannot send a check code to " + to);
+			} else {
+				String code = String.valueOf(100000 + RANDOM.nextInt(900000));
+				s.codes.put(to, code);
+				System.out.println("[server] check code " + code + " sent to " + to);
+				tips(a, "check code sent");
+			}
+		});
+		COMMANDS.put("user/verifycheckcode", (s, q, a) -> {
+			Account acc = s.current(q);
+			String to = arg(q, "bandnum");
+			if (acc == null || !s.code(to, arg(q, "checkcode"))) {
+				refuse(a, acc == null ? "not logged in" : "wrong check code");
+			} else {
+				if (to.contains("@")) {
+					acc.email = to;
+				} else {
+					acc.mobile = to;
+				}
+				s.answer(a, acc, "bound");
+			}
+		});
+		COMMANDS.put("user/accountrecord", (s, q, a) -> {
+			JSONArray list = new JSONArray();
+			for (String name : s.records.getOrDefault(device(q), Collections.<String>emptySet())) {
+				list.put(new JSONObject().put("showname", name));
+			}
+			a.put("records", list);
+		});
+		COMMANDS.put("user/quickloginregist", bind(false));
+		COMMANDS.put("user/thirdboundfeiliuaccount", bind(true));
+		COMMANDS.put("pay/smsproductidlist", (s, q, a) -> {
+			String sim = arg(q, "simtype");
+			a.put("smsproductidlist", new JSONArray().put(new JSONObject().put("productid", "sms" + sim + "01").put("price", "1"))
+					.put(new JSONObject().put("productid", "sms" + sim + "02").put("price", "5")));
+			if (s.current(q) != null) {
+				s.answer(a, s.current(q), "");
+			}
+		});
+		COMMANDS.put("pay/orderrecord", (s, q, a) -> {
+			String id = "fl" + (s.orders.size() + 1);
+			s.orders.put(id, q.getJSONObject("commandInfo"));
+			a.put("florderid", id);
+		});
+		COMMANDS.put("pay/payrecord", (s, q, a) -> {
+			JSONObject order = s.orders.get(arg(q, "florderid"));
+			if (order == null) {
+				refuse(a, "no such order");
+			} else {
+				order.put("acked", "1");
+			}
+		});
+		COMMANDS.put("pay/newali", prepay("partner", "seller_id", "payInfo", "sign"));
+		COMMANDS.put("pay/qpay", prepay("token_id", "back_sign", "bargainor_id"));
+		COMMANDS.put("pay/weixin", prepay("appid", "partner", "prepayId", "noncestr", "packageValue", "backsign"));
+	}
+
+	/** an account of the user center; accountType "2" is a guest or third-party one */
+	public static class Account {
+		public String uuid, username, password, accountType, sourceid, mobile = "", email = "";
+	}
+
+	/** the accounts, by uuid */
+	public final Map<String, Account> accounts = new ConcurrentHashMap<String, Account>();
+	/** the uuids logged in */
+	public final Set<String> loggedIn = ConcurrentHashMap.newKeySet();
+	/** the last check code sent to each phone or e-mail */
+	public final Map<String, String> codes = new ConcurrentHashMap<String, String>();
+	/** the orders by florderid: the order record's commandInfo, "acked" once acknowledged */
+	public final Map<String, JSONObject> orders = new ConcurrentHashMap<String, JSONObject>();
+	/** each device's (its uid's) guest account, the names logged in from it; third-party accounts by source/id */
+	final Map<String, Account> guests = new ConcurrentHashMap<String, Account>(), thirds = new ConcurrentHashMap<String, Account>();
+	final Map<String, Set<String>> records = new ConcurrentHashMap<String, Set<String>>();
+
+	static String arg(JSONObject q, String key) {
+		JSONObject info = q.optJSONObject("commandInfo");
+		return info == null ? "" : info.optString(key);
+	}
+
+	static String device(JSONObject q) {
+		return q.optJSONObject("serviceInfo").optString("uid");
+	}
+
+	static void tips(JSONObject a, String tips) throws JSONException {
+		a.getJSONObject("result").put("tips", tips);
+	}
+
+	Account find(Predicate<Account> p) {
+		for (Account acc : accounts.values()) {
+			if (p.test(acc)) {
+				return acc;
+			}
+		}
+		return null;
+	}
+
+	Account named(String name) {
+		return find(x -> !name.isEmpty() && name.equals(x.username));
+	}
+
+	/** the account the request is logged in with, or null */
+	Account current(JSONObject q) throws JSONException {
+		String uuid = q.getJSONObject("properties").optString("uuid");
+		return loggedIn.contains(uuid) ? accounts.get(uuid) : null;
+	}
+
+	/** whether the code is the one last sent to the contact */
+	boolean code(String to, String code) {
+		return !to.isEmpty() && code.equals(codes.get(to));
+	}
+
+	synchronized Account create(String name, String password, String type, String source) {
+		Account acc = new Account();
+		acc.uuid = String.valueOf(100001 + accounts.size());
+		acc.username = name;
+		acc.password = password;
+		acc.accountType = type;
+		acc.sourceid = source;
+		acc.mobile = "0".equals(type) ? name : "";
+		accounts.put(acc.uuid, acc);
+		return acc;
+	}
+
+	void login(JSONObject q, JSONObject a, Account acc) throws JSONException {
+		loggedIn.add(acc.uuid);
+		if (!acc.username.isEmpty()) {
+			records.computeIfAbsent(device(q), d -> ConcurrentHashMap.newKeySet()).add(acc.username);
+		}
+		answer(a, acc, "logged in");
+	}
+
+	/** answers the properties block and nickname of the logged-in account, or the logged-out block for null */
+	void answer(JSONObject a, Account acc, String tips) throws JSONException {
+		boolean in = acc != null;
+		acc = in ? acc : new Account();
+		String time = in ? String.valueOf(System.currentTimeMillis() / 1000) : "";
+		a.put("properties", new JSONObject().put("uuid", in ? acc.uuid : "").put("username", in ? acc.username : "")
+				.put("sign", in ? MD5.getMD5Code(acc.uuid + time) : "").put("timestamp", time)
+				.put("sourceid", in ? acc.sourceid : "").put("accountType", in ? acc.accountType : "")
+				.put("stauts", in ? "1" : "0").put("mobileBound", acc.mobile).put("emailBound", acc.email));
+		a.put("nickname", !in ? "" : acc.username.isEmpty() ? "guest" + acc.uuid : acc.username);
+		if (!tips.isEmpty()) {
+			tips(a, tips);
+		}
+	}
+
+	/** quick register (of a guest, or anew) and third bound give the account a name or phone ("0") */
+	static Command bind(boolean third) {
+		return (s, q, a) -> {
+			Account acc = s.current(q);
+			String name = arg(q, "username"), type = arg(q, "accountType");
+			if (acc == null && third || s.named(name) != null) {
+				refuse(a, acc == null ? "not logged in" : "the name " + name + " is taken");
+			} else if ("0".equals(type) && !s.code(name, arg(q, "checkcode"))) {
+				refuse(a, "wrong check code");
+			} else {
+				acc = acc != null ? acc : s.create(name, "", type, "0");
+				s.guests.values().remove(acc);
+				acc.username = name;
+				acc.password = arg(q, "password");
+				acc.accountType = type;
+				acc.mobile = "0".equals(type) ? name : acc.mobile;
+				s.login(q, a, acc);
+			}
+		};
+	}
+
+	/** the prepay fields of the order: its own and the pay way's (named after the order) */
+	static Command prepay(String... fields) {
+		return (s, q, a) -> {
+			String id = arg(q, "florderid");
+			a.put("out_trade_no", id).put("subject", arg(q, "subject")).put("body", arg(q, "body"))
+					.put("total_fee", arg(q, "total_fee")).put("input_charset", "UTF-8")
+					.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+			for (String f : fields) {
+				a.put(f, f + "_" + id);
+			}
+		};
 	}
 
 	/** every kit-protocol request received, in order */
