@@ -1,0 +1,7 @@
+package com.torberio.game.proxy;
+
+public interface PayCallBack {
+	public void onSuccess(String sucessInfo);
+
+	public void onFail(String failInfo);
+}
