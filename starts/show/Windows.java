@@ -42,7 +42,11 @@ public final class Windows {
     /** Prints and draws every window now on screen, and the toasts shown since the last call. */
     public static void show(String moment) throws IOException {
         File dir = new File("target/windows");
-        dir.mkdirs();
+        if (dir.mkdirs() || shots == 0) {
+            for (File old : dir.listFiles()) {
+                old.delete();
+            }
+        }
         for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
             if (root.getWidth() == 0 || root.getVisibility() != View.VISIBLE) {
                 continue;

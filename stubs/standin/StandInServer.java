@@ -23,6 +23,7 @@ import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONException;
@@ -63,6 +64,13 @@ public class StandInServer {
 			}
 		});
 		COMMANDS.put("message/getmessage", (s, q, a) -> a.put("count", String.valueOf(s.newMessages)));
+		// XMLoginCheckerV3: the login holds while the uuid's current login has that sign.
+		COMMANDS.put("user/checklogin", (s, q, a) -> {
+			JSONObject info = q.getJSONObject("commandInfo");
+			if (!info.optString("sign").equals(s.logins.get(info.optString("uuid")))) {
+				refuse(a, "login expired");
+			}
+		});
 	}
 
 	/** every kit-protocol request received, in order */
@@ -73,6 +81,8 @@ public class StandInServer {
 	public volatile boolean checked;
 	/** the count message/getmessage gives */
 	public volatile int newMessages;
+	/** the sign of each uuid's current login: a login puts it, a logout removes it */
+	public final Map<String, String> logins = new ConcurrentHashMap<String, String>();
 	/** http://127.0.0.1:PORT */
 	public final String url;
 	private final HttpServer http;

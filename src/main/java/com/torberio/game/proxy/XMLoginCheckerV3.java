@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.fl.gamehelper.base.DataCollection;
 import com.fl.gamehelper.base.FlRequestBase;
 import com.fl.gamehelper.base.FlResponseBase;
+import com.fl.gamehelper.base.info.GameInfo;
 import com.fl.gamehelper.base.info.MetaData;
 import com.fl_standard.kit.protocolbase.NetDataCallBack;
 import com.fl_standard.kit.protocolbase.NetDataEngine;
@@ -29,8 +30,10 @@ public class XMLoginCheckerV3 {
 	}
 
 	public void fetchDataAndDo(final XMUser user, final DoAfter<String> doAfter) {
+		GameInfo gameInfo = new MetaData(context).createGameInfo();
 		DataCollection data = new DataCollection(context);
-		FlRequestBase request = new FlRequestBase(data, new MetaData(context).createGameInfo()) {
+		data.setmGameInfo(gameInfo);
+		FlRequestBase request = new FlRequestBase(data, gameInfo) {
 			{
 				mAction = "user/checklogin";
 			}
