@@ -72,6 +72,13 @@ public class StandInServer {
 			}
 		});
 		COMMANDS.put("message/getmessage", (s, q, a) -> a.put("count", String.valueOf(s.newMessages)));
+		// XMLoginCheckerV3: the login holds while the uuid is logged in with the sign it was last given.
+		COMMANDS.put("user/checklogin", (s, q, a) -> {
+			String uuid = arg(q, "uuid");
+			if (!s.loggedIn.contains(uuid) || !arg(q, "sign").equals(s.signs.get(uuid))) {
+				refuse(a, "login expired");
+			}
+		});
 	}
 
 	// The SDK's account, order and pay commands (issue 5). A success that concerns an account
@@ -234,6 +241,8 @@ public class StandInServer {
 	public final Map<String, Account> accounts = new ConcurrentHashMap<String, Account>();
 	/** the uuids logged in */
 	public final Set<String> loggedIn = ConcurrentHashMap.newKeySet();
+	/** the sign each uuid was last given */
+	public final Map<String, String> signs = new ConcurrentHashMap<String, String>();
 	/** the last check code sent to each phone or e-mail */
 	public final Map<String, String> codes = new ConcurrentHashMap<String, String>();
 	/** the orders by florderid: the order record's commandInfo, "acked" once acknowledged */
@@ -304,8 +313,12 @@ public class StandInServer {
 		boolean in = acc != null;
 		acc = in ? acc : new Account();
 		String time = in ? String.valueOf(System.currentTimeMillis() / 1000) : "";
+		String sign = in ? MD5.getMD5Code(acc.uuid + time) : "";
+		if (in) {
+			signs.put(acc.uuid, sign);
+		}
 		a.put("properties", new JSONObject().put("uuid", in ? acc.uuid : "").put("username", in ? acc.username : "")
-				.put("sign", in ? MD5.getMD5Code(acc.uuid + time) : "").put("timestamp", time)
+				.put("sign", sign).put("timestamp", time)
 				.put("sourceid", in ? acc.sourceid : "").put("accountType", in ? acc.accountType : "")
 				.put("stauts", in ? "1" : "0").put("mobileBound", acc.mobile).put("emailBound", acc.email));
 		a.put("nickname", !in ? "" : acc.username.isEmpty() ? "guest" + acc.uuid : acc.username);
