@@ -164,6 +164,7 @@ public class FLQQ {
                 showToastTips(QIHOO_QQPAY_FAILED,"");
             if (state.equals("cancel"))
                 showToastTips(QIHOO_QQPAY_CANCELED,"");
+            unregisteMe(this);
         }
 
         public void registeMe(QQPayStateReceiver aClsReceiver) {

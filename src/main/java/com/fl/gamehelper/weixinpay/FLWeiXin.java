@@ -218,6 +218,7 @@ public class FLWeiXin {
 			if ("failed".equals(state)) {
 				showToastTips(HandlerTypeUtils.HANDLER_WEIXINPAY_FAILED, "");
 			}
+			unregisteMe(this);
 		}
 
 		/**
