@@ -1,0 +1,149 @@
+package player;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Plays the SDK's screens as a player does: finds the window on top, types into its fields, presses
+ * its buttons, and lets the stand-in server answer.
+ */
+public final class Player {
+    private Player() {
+    }
+
+    /** Lets background requests finish and their callbacks run on the paused main looper. */
+    public static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            settle(10);
+        }
+        assertTrue("waited in vain", done.getAsBoolean());
+    }
+
+    /** Lets the given real time pass for background work, running the main looper meanwhile. */
+    public static void settle(long millis) {
+        for (long t = 0; t <= millis; t += 10) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The root view of the window on top, or null with none shown. */
+    public static View top() {
+        List<View> roots = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            if (roots.get(i).getVisibility() == View.VISIBLE && roots.get(i).isAttachedToWindow()) {
+                return roots.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Every visible view of the window on top, in drawing order. */
+    public static List<View> views() {
+        List<View> all = new ArrayList<View>();
+        collect(top(), all);
+        return all;
+    }
+
+    private static void collect(View view, List<View> into) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        into.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+
+    /** The texts the window on top shows. */
+    public static List<String> texts() {
+        List<String> texts = new ArrayList<String>();
+        for (View view : views()) {
+            if (view instanceof TextView && !(view instanceof EditText) && ((TextView) view).length() > 0) {
+                texts.add(((TextView) view).getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /** The view of the window on top that shows this text (or this hint, for a field). */
+    public static TextView find(String text) {
+        for (View view : views()) {
+            if (view instanceof TextView && (text.contentEquals(((TextView) view).getText())
+                    || (view instanceof EditText && text.contentEquals(((TextView) view).getHint())))) {
+                return (TextView) view;
+            }
+        }
+        assertNotNull("no \"" + text + "\" in " + texts(), null);
+        return null;
+    }
+
+    /** Types into the field whose hint this is. */
+    public static void type(String hint, String text) {
+        find(hint).setText(text);
+    }
+
+    /** Presses what shows this text (the view itself, or the nearest parent that takes clicks). */
+    public static void press(String text) {
+        press(find(text));
+    }
+
+    /** Presses this view, or the nearest parent that takes clicks, and lets the answers come. */
+    public static void press(View view) {
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle(100);
+    }
+
+    /** The views of the window on top that take clicks and show no text: its images. */
+    public static List<View> images() {
+        List<View> images = new ArrayList<View>();
+        for (View view : views()) {
+            if (view.hasOnClickListeners() && !(view instanceof TextView) && !(view instanceof ViewGroup)) {
+                images.add(view);
+            }
+        }
+        return images;
+    }
+
+    /** The text of the latest toast (all texts of its view, for a toast of the SDK's own look), or null. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        List<View> all = new ArrayList<View>();
+        collect(toast.getView(), all);
+        StringBuilder text = new StringBuilder();
+        for (View view : all) {
+            if (view instanceof TextView) {
+                text.append(((TextView) view).getText());
+            }
+        }
+        return text.toString();
+    }
+}
