@@ -71,7 +71,13 @@ public class StandInServer {
 				s.checked = true;
 			}
 		});
-		COMMANDS.put("message/getmessage", (s, q, a) -> a.put("count", String.valueOf(s.newMessages)));
+		// with new messages, forward is the player's message page
+		COMMANDS.put("message/getmessage", (s, q, a) -> a.put("count", String.valueOf(s.newMessages)).put("forward",
+				s.newMessages == 0 ? "" : "http://uc.platform.example/uc/messages?uuid=" + q.getJSONObject("properties").optString("uuid")));
+		PATHS.put("/download/", (s, ex) -> {
+			byte[] file = s.files.get(ex.getRequestURI().getPath().substring("/download/".length()));
+			reply(ex, file == null ? 404 : 200, file == null ? new byte[0] : file);
+		});
 		// XMLoginCheckerV3: the login holds while the uuid is logged in with the sign it was last given.
 		COMMANDS.put("user/checklogin", (s, q, a) -> {
 			String uuid = arg(q, "uuid");
@@ -367,6 +373,8 @@ public class StandInServer {
 	public final List<JSONObject> events = new CopyOnWriteArrayList<JSONObject>();
 	/** whether the interface check has been reported */
 	public volatile boolean checked;
+	/** the files GET /download/NAME serves, by name */
+	public final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
 	/** the count message/getmessage gives */
 	public volatile int newMessages;
 	/** http://127.0.0.1:PORT */

@@ -1,0 +1,108 @@
+package com.rallara.gameplatform.popwindow;
+
+import static player.Player.press;
+import static player.Player.settle;
+import static player.Player.type;
+import static player.Player.waitFor;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.rallara.gameplatform.FlGamePlatform;
+import com.rallara.gameplatform.listener.FLOnAccountManagerListener;
+import com.rallara.gameplatform.listener.FLOnLoginListener;
+import com.rallara.gameplatform.sdklog.base.SendEventLog;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+/** A game that has set up the platform SDK, with the stand-in server; what the game's listeners hear. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkSession {
+    protected StandInServer server;
+    protected Activity game;
+    protected FlGamePlatform sdk;
+    protected final List<String> heard = new CopyOnWriteArrayList<String>();
+    protected final FLOnAccountManagerListener accounts = new FLOnAccountManagerListener() {
+        public void OnSettingComplete(int code) { heard.add("setting " + code); }
+        public void OnLogout() { heard.add("logout"); }
+    };
+    protected final FLOnLoginListener logins = new FLOnLoginListener() {
+        public void OnLoginComplete(String uuid, String sign, String time) { heard.add("login " + uuid); }
+        public void OnLoginCancel() { heard.add("login cancel"); }
+        public void OnLoginFailed() { heard.add("login failed"); }
+    };
+
+    @Before
+    public void startGame() throws Exception {
+        // a new launch: the web screen's starter and the event log keep the first activity they see
+        for (Class<?> c : new Class<?>[] {ShowToolBarWebActivity.class, SendEventLog.class}) {
+            Field instance = c.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        server = StandInServer.start();
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        sdk = new FlGamePlatform(game);
+        sdk.FlGamePlatformInit();
+        sdk.setLoginListener(logins);
+        sdk.setAcountManagerListener(accounts);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Registers an account on the server. */
+    protected StandInServer.Account account(String name, String password) {
+        StandInServer.Account acc = new StandInServer.Account();
+        acc.uuid = String.valueOf(300001 + server.accounts.size());
+        acc.username = name;
+        acc.password = password;
+        acc.accountType = "1";
+        acc.sourceid = "0";
+        server.accounts.put(acc.uuid, acc);
+        return acc;
+    }
+
+    /** Logs in through the SDK's login window, as the player; the account-safety prompt then shows. */
+    protected void logIn(StandInServer.Account acc) {
+        sdk.FlLogin(false, logins);
+        settle(100);
+        type("用户名/手机号/邮箱", acc.username);
+        type("密码", acc.password);
+        press("登录");
+        waitFor(() -> heard.contains("login " + acc.uuid));
+    }
+
+    /** Starts as a guest (the SDK's login without a window); returns the guest's uuid. */
+    protected String guest() {
+        sdk.FlLoginEx(logins);
+        waitFor(() -> !heard.isEmpty());
+        return heard.get(0).substring("login ".length());
+    }
+
+    /** Touches the view at (x, y) on the screen, as a finger does, moving to each further point before lifting. */
+    protected static void touch(View view, float... xy) {
+        long t = SystemClock.uptimeMillis();
+        int last = xy.length - 2;
+        for (int i = 0; i <= last; i += 2) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, xy[i], xy[i + 1], 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, xy[last], xy[last + 1], 0));
+        settle(100);
+    }
+}

@@ -1,0 +1,153 @@
+package com.rallara.gameplatform.popwindow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static player.Player.images;
+import static player.Player.press;
+import static player.Player.settle;
+import static player.Player.texts;
+import static player.Player.toast;
+import static player.Player.top;
+import static player.Player.views;
+import static player.Player.waitFor;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.WindowManager;
+import android.webkit.WebView;
+import android.widget.Button;
+
+import com.fl.gamehelper.protocol.charge.base.MD5;
+import com.rallara.gameplatform.FlGamePlatform;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.StandInServer;
+
+public class ToolbarJobsTest extends SdkSession {
+
+    /** Shows the floating icon at the right middle, as a game does, and returns it. */
+    private View showIcon() {
+        sdk.FlShowToolBar(accounts, 3);
+        settle(100);
+        return top();
+    }
+
+    /** Taps the icon; returns the toolbar's five icons: community, messages, service centre, account, orders. */
+    private List<View> openToolbar(View icon) {
+        WindowManager.LayoutParams at = (WindowManager.LayoutParams) icon.getLayoutParams();
+        touch(icon, at.x + 5, at.y + 5);
+        assertEquals(View.GONE, icon.getVisibility());
+        return images();
+    }
+
+    /** The first button without text on top: the toolbar's centre, the web screen's close. */
+    private static View button() {
+        for (View v : views()) {
+            if (v instanceof Button && ((Button) v).length() == 0) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** Presses the toolbar icon, plays the web screen it starts, and closes it; returns its title and URL. */
+    private String[] page(View toolbarIcon) {
+        press(toolbarIcon);
+        Intent started = shadowOf(game).getNextStartedActivity();
+        ActivityController<FLSdkActivity> web = Robolectric.buildActivity(FLSdkActivity.class, started).setup();
+        String title = texts().get(0);
+        String url = null;
+        for (View v : views()) {
+            url = v instanceof WebView ? shadowOf((WebView) v).getLastLoadedUrl() : url;
+        }
+        press(button());
+        assertTrue(web.get().isFinishing());
+        web.pause().stop().destroy();
+        settle(100);
+        return new String[] {title, url};
+    }
+
+    /** The URL's query, after checking its sign: the MD5 of "key:value" over these keys, comma-joined. */
+    private static Uri signed(String url, String... keys) {
+        Uri uri = Uri.parse(url);
+        StringBuilder signed = new StringBuilder();
+        for (String key : keys) {
+            signed.append(signed.length() == 0 ? "" : ",").append(key).append(':').append(uri.getQueryParameter(key));
+        }
+        assertEquals(MD5.getMD5Code(signed.toString()), uri.getQueryParameter("sign"));
+        return uri;
+    }
+
+    @Test
+    public void floatingIconMovesOpensTheToolbarAndHidesWithTheGame() {
+        new FlGamePlatform(game).FlShowToolBar(3);
+        assertEquals("请先调用 setAcountManagerListener 方法调置Listener", toast());
+        View icon = showIcon();
+        assertEquals(WindowManager.LayoutParams.TYPE_PHONE, ((WindowManager.LayoutParams) icon.getLayoutParams()).type);
+        waitFor(() -> "0".equals(FloatToolbar.pushMessageCount));
+
+        touch(icon, 300, 235, 200, 150, 100, 100); // a drag opens nothing; let go, the icon keeps to the nearer edge
+        WindowManager.LayoutParams at = (WindowManager.LayoutParams) icon.getLayoutParams();
+        assertEquals("80,0", at.x + "," + at.y);
+        assertTrue(top() == icon);
+
+        List<View> toolbar = openToolbar(icon);
+        assertEquals(5, toolbar.size());
+        press(toolbar.get(1)); // no new message
+        assertEquals("暂时没有新消息了哦", toast());
+        press(button());
+        assertTrue(top() == icon && icon.getVisibility() == View.VISIBLE);
+
+        sdk.onPause();
+        assertEquals(View.GONE, icon.getVisibility());
+        sdk.onResume();
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        sdk.FlHideToolBar();
+        sdk.onPause();
+        sdk.onResume();
+        assertEquals(View.GONE, icon.getVisibility());
+    }
+
+    @Test
+    public void toolbarPagesOpenSignedInTheWebScreen() {
+        server.newMessages = 3;
+        StandInServer.Account acc = account("player4", "secret4");
+        logIn(acc);
+        press("以后再说");
+        sdk.FLSGamePlayerInfo("tkd", "r7", "hero", "s1");
+        View icon = showIcon();
+        waitFor(() -> "3".equals(FloatToolbar.pushMessageCount));
+        List<View> toolbar = openToolbar(icon);
+
+        String[] bbs = page(toolbar.get(0));
+        assertEquals("游戏社区", bbs[0]);
+        Uri uri = signed(bbs[1], "act", "appid", "os", "tstp", "uuid");
+        assertEquals("http://test.sdkhost.example/gamesdk/sdktool/main.html?act=bbs&uuid=" + acc.uuid + "&appid=1001&os=android",
+                bbs[1].substring(0, bbs[1].indexOf("&tstp")));
+        assertTrue(Math.abs(System.currentTimeMillis() / 1000 - Long.parseLong(uri.getQueryParameter("tstp"))) < 60);
+        assertEquals(5, images().size()); // the toolbar is back
+
+        String[] messages = page(toolbar.get(1));
+        assertEquals("我的消息 http://uc.platform.example/uc/messages?uuid=" + acc.uuid, messages[0] + " " + messages[1]);
+        press(toolbar.get(1)); // read: no new message now
+        assertEquals("暂时没有新消息了哦", toast());
+
+        String[] service = page(toolbar.get(2));
+        assertEquals("客服中心", service[0]);
+        assertEquals("http://feedback.sdkhost.example/feedback/index?uuid=" + acc.uuid + "&gamename=tkd&servername=s1&rolename=hero&roleid=r7&appid=1001&os=android",
+                service[1].substring(0, service[1].indexOf("&tstp")));
+        signed(service[1], "uuid", "gamename", "servername", "rolename", "roleid", "appid", "os", "tstp");
+
+        String[] orders = page(toolbar.get(4));
+        assertEquals("充值查询", orders[0]);
+        assertEquals("payorder", signed(orders[1], "act", "appid", "os", "tstp", "uuid").getQueryParameter("act"));
+    }
+}
