@@ -1,7 +1,8 @@
 /*
  * Stand-in for the servers the code names: the game portal, user center, message, pay gateway,
- * order query and log servers. One HTTP server on 127.0.0.1 (a free port) that keeps all it is
- * told in memory, for tests and starts run in-process.
+ * order query and log servers, and the host of the files the toolbar pages link to. One HTTP
+ * server on 127.0.0.1 (a free port) that keeps all it is told in memory, for tests and starts
+ * run in-process.
  *
  * Kit-protocol requests (any path no plain path claims) come as
  * SimpleCipher.ecryptAfterCompressData(json) and are answered with a SimpleCipher.HEAD_LENGTH

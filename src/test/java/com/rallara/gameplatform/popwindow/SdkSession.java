@@ -46,12 +46,14 @@ public abstract class SdkSession {
 
     @Before
     public void startGame() throws Exception {
-        // a new launch: the web screen's starter and the event log keep the first activity they see
+        // a new launch: the web screen's starter and the event log keep the first activity they see,
+        // the toolbar its message count
         for (Class<?> c : new Class<?>[] {ShowToolBarWebActivity.class, SendEventLog.class}) {
             Field instance = c.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        FloatToolbar.pushMessageCount = "";
         server = StandInServer.start();
         game = Robolectric.buildActivity(Activity.class).setup().get();
         sdk = new FlGamePlatform(game);

@@ -1,7 +1,9 @@
 package com.rallara.gameplatform.popwindow;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static player.Player.images;
@@ -14,16 +16,22 @@ import static player.Player.views;
 import static player.Player.waitFor;
 
 import android.content.Intent;
+import android.content.pm.PackageInstaller;
 import android.net.Uri;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 
 import com.fl.gamehelper.protocol.charge.base.MD5;
 import com.rallara.gameplatform.FlGamePlatform;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,6 +50,7 @@ public class ToolbarJobsTest extends SdkSession {
 
     /** Taps the icon; returns the toolbar's five icons: community, messages, service centre, account, orders. */
     private List<View> openToolbar(View icon) {
+        assertEquals(View.VISIBLE, icon.getVisibility());
         WindowManager.LayoutParams at = (WindowManager.LayoutParams) icon.getLayoutParams();
         touch(icon, at.x + 5, at.y + 5);
         assertEquals(View.GONE, icon.getVisibility());
@@ -149,5 +158,56 @@ public class ToolbarJobsTest extends SdkSession {
         String[] orders = page(toolbar.get(4));
         assertEquals("充值查询", orders[0]);
         assertEquals("payorder", signed(orders[1], "act", "appid", "os", "tstp", "uuid").getQueryParameter("act"));
+    }
+
+    @Test
+    public void accountManagementFromTheToolbarLogsOut() {
+        StandInServer.Account acc = account("player5", "secret5");
+        logIn(acc);
+        press("以后再说");
+        View icon = showIcon();
+        press(openToolbar(icon).get(3));
+        assertEquals(Arrays.asList("帐号管理", "飞流帐号： ", "player5"), texts().subList(0, 3));
+        press("退出帐号");
+        press("确定");
+        waitFor(() -> heard.contains("logout"));
+        assertFalse(server.loggedIn.contains(acc.uuid));
+
+        sdk.onPause(); // the game goes and comes back
+        sdk.onResume();
+        List<View> toolbar = openToolbar(icon);
+        press(toolbar.get(4));
+        assertEquals("您尚未登录，请先登录账号", toast());
+        assertNull(shadowOf(game).getNextStartedActivity());
+    }
+
+    @Test
+    public void apkLinkInAPageIsDownloadedAndHandedToTheInstaller() throws Exception {
+        logIn(account("player6", "secret6"));
+        press("以后再说");
+        byte[] apk = "PK\3\4 a small package".getBytes("UTF-8");
+        server.files.put("update.apk", apk);
+        press(openToolbar(showIcon()).get(0));
+        Robolectric.buildActivity(FLSdkActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+        WebView page = null;
+        for (View v : views()) {
+            page = v instanceof WebView ? (WebView) v : page;
+        }
+        WebViewClient links = shadowOf(page).getWebViewClient();
+        List<String> installs = new CopyOnWriteArrayList<String>();
+        game.getPackageManager().getPackageInstaller().registerSessionCallback(new PackageInstaller.SessionCallback() {
+            public void onCreated(int id) { installs.add("created"); }
+            public void onBadgingChanged(int id) { }
+            public void onActiveChanged(int id, boolean active) { }
+            public void onProgressChanged(int id, float progress) { }
+            public void onFinished(int id, boolean ok) { installs.add("installed " + ok); }
+        });
+        links.shouldOverrideUrlLoading(page, "http://test.sdkhost.example/download/missing.apk"); // not on the server
+        links.shouldOverrideUrlLoading(page, "http://test.sdkhost.example/download/update.apk");
+        waitFor(() -> installs.size() == 2);
+        settle(100);
+        assertEquals(Arrays.asList("created", "installed true"), installs);
+        assertArrayEquals(apk, Files.readAllBytes(new File(game.getCacheDir(), "update.apk").toPath()));
+        assertFalse(new File(game.getCacheDir(), "missing.apk").exists());
     }
 }
