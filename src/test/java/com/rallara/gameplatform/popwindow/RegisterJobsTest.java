@@ -77,6 +77,19 @@ public class RegisterJobsTest {
         return null;
     }
 
+    /** an account of the server's, registered before, with a phone bound or none ("") */
+    private Account keep(String name, String mobile) {
+        Account acc = new Account();
+        acc.uuid = String.valueOf(200001 + server.accounts.size());
+        acc.username = name;
+        acc.password = "111111";
+        acc.accountType = "5";
+        acc.sourceid = "0";
+        acc.mobile = mobile;
+        server.accounts.put(acc.uuid, acc);
+        return acc;
+    }
+
     /** the button of the window on top that shows this text (a title may show it too) */
     private static Button button(String text) {
         for (Button button : all(Button.class)) {
@@ -166,15 +179,7 @@ public class RegisterJobsTest {
 
     @Test
     public void findPasswordByTheBoundPhoneThenLogIn() {
-        Account acc = new Account();
-        acc.uuid = "200001";
-        acc.username = "abcd";
-        acc.password = "111111";
-        acc.accountType = "5";
-        acc.sourceid = "0";
-        acc.mobile = PHONE;
-        server.accounts.put(acc.uuid, acc);
-
+        Account acc = keep("abcd", PHONE);
         openLoginWindow();
         type("用户名/手机号/邮箱", "abcd");
         press("忘记密码？   ");
@@ -202,6 +207,32 @@ public class RegisterJobsTest {
         press("登录");
         waitFor(() -> !said.isEmpty());
         assertEquals(Arrays.asList("complete 200001"), said);
+    }
+
+    @Test
+    public void backAndCloseReturnToTheScreenBeforeAndAnUnboundAccountGetsNoCode() {
+        keep("efgh", "");
+        openLoginWindow();
+        press("注册账号");
+        press("您也可以使用用户名进行注册");
+        press(images().get(1)); // back
+        assertTrue(texts().contains("手机号注册 (推荐)"));
+        press(images().get(0)); // close
+        assertTrue(texts().contains("飞流帐号登录"));
+
+        type("用户名/手机号/邮箱", "efgh");
+        press("忘记密码？   ");
+        settle(300);
+        assertTrue(hinted("请输入绑定的邮箱/手机"));
+        press("获取验证码");
+        assertEquals("输入的邮箱/手机格式错误", toast());
+        type("请输入绑定的邮箱/手机", "13900000000");
+        press("获取验证码");
+        waitFor(() -> "cannot send a check code to 13900000000".equals(toast()));
+        assertTrue(texts().contains("找回密码"));
+        press(images().get(0));
+        assertTrue(texts().contains("飞流帐号登录"));
+        assertTrue(said.isEmpty());
     }
 
     @Test
