@@ -21,6 +21,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -30,6 +31,9 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -214,11 +218,8 @@ public class StandInServer {
 				s.answer(a, s.current(q), "");
 			}
 		});
-		COMMANDS.put("pay/orderrecord", (s, q, a) -> {
-			String id = "fl" + (s.orders.size() + 1);
-			s.orders.put(id, q.getJSONObject("commandInfo"));
-			a.put("florderid", id);
-		});
+		COMMANDS.put("pay/orderrecord", (s, q, a) -> a.put("florderid",
+				s.keep(q.getJSONObject("commandInfo").put("uuid", q.getJSONObject("properties").optString("uuid")))));
 		COMMANDS.put("pay/payrecord", (s, q, a) -> {
 			JSONObject order = s.orders.get(arg(q, "florderid"));
 			if (order == null) {
@@ -230,6 +231,29 @@ public class StandInServer {
 		COMMANDS.put("pay/newali", prepay("partner", "seller_id", "payInfo", "sign"));
 		COMMANDS.put("pay/qpay", prepay("token_id", "back_sign", "bargainor_id"));
 		COMMANDS.put("pay/weixin", prepay("appid", "partner", "prepayId", "noncestr", "packageValue", "backsign"));
+		// the pay gateway's page: keeps the order posted (appId|companyId|coopId|cporderid|appKey|uuid|describe|
+		// amount|merpriv|mac, AES then triple DES in Base64, keyed by the 8 digits ending the trade) and links the pay ways
+		PATHS.put("/paygateway/gateway/newtrade/", (s, ex) -> {
+			String trade = ex.getRequestURI().getPath().split("/")[4];
+			int k = Integer.parseInt(trade.substring(trade.length() - 8));
+			byte[] aes = decipher("DESede", MD5.getMD5Code(String.valueOf(k >> 4)).substring(0, 24),
+					Base64.getDecoder().decode(body(ex)));
+			String[] f = new String(decipher("AES", MD5.getMD5Code(String.valueOf(k << 2)), aes), "UTF-8").split("\\|", -1);
+			String id = s.keep(new JSONObject().put("orderid", f[3]).put("uuid", f[5]).put("describe", f[6])
+					.put("amount", f[7]).put("merpriv", f[8]));
+			reply(ex, 200, ("<html><body><a href=\"/paygateway/feiliunewalipay_" + id + "\">支付宝</a> <a href=\"/paygateway/feiliuqpay_"
+					+ id + "\">QQ钱包</a> <a href=\"/paygateway/feiliuweixin_" + id + "\">微信</a></body></html>").getBytes("UTF-8"));
+		});
+		// the order query: {"s":"1"} only for the user's (the path's uuid) order (form field orderId) once paid
+		PATHS.put("/pay4j/user/queryCpOrderById/", (s, ex) -> {
+			String uuid = ex.getRequestURI().getPath().substring("/pay4j/user/queryCpOrderById/".length());
+			String id = new String(body(ex), "UTF-8").substring("orderId=".length());
+			boolean paid = false;
+			for (JSONObject o : s.orders.values()) {
+				paid |= id.equals(o.optString("orderid")) && uuid.equals(o.optString("uuid")) && "1".equals(o.optString("paid"));
+			}
+			reply(ex, 200, ("{\"s\":\"" + (paid ? 1 : 0) + "\"}").getBytes("UTF-8"));
+		});
 	}
 
 	/** an account of the user center; accountType "2" is a guest or third-party one */
@@ -245,7 +269,8 @@ public class StandInServer {
 	public final Map<String, String> signs = new ConcurrentHashMap<String, String>();
 	/** the last check code sent to each phone or e-mail */
 	public final Map<String, String> codes = new ConcurrentHashMap<String, String>();
-	/** the orders by florderid: the order record's commandInfo, "acked" once acknowledged */
+	/** the orders by florderid: the order record's commandInfo or the gateway's order (orderid, uuid, amount, ...),
+	 * "acked" "1" once acknowledged, "paid" "1" once paid (nothing here pays: only a test marks an order paid) */
 	public final Map<String, JSONObject> orders = new ConcurrentHashMap<String, JSONObject>();
 	/** each device's (its uid's) guest account, the names logged in from it; third-party accounts by source/id */
 	final Map<String, Account> guests = new ConcurrentHashMap<String, Account>(), thirds = new ConcurrentHashMap<String, Account>();
@@ -348,12 +373,31 @@ public class StandInServer {
 		};
 	}
 
-	/** the prepay fields of the order: its own and the pay way's (named after the order) */
+	/** keeps the order and gives its florderid */
+	synchronized String keep(JSONObject order) {
+		String id = "fl" + (orders.size() + 1);
+		orders.put(id, order);
+		return id;
+	}
+
+	/** deciphers (ECB, PKCS5 padding) with the bytes of the key text */
+	static byte[] decipher(String algorithm, String key, byte[] data) throws Exception {
+		Cipher c = Cipher.getInstance(algorithm + "/ECB/PKCS5Padding");
+		c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes("UTF-8"), algorithm));
+		return c.doFinal(data);
+	}
+
+	/** the prepay fields of an order the server holds: its own and the pay way's (named after the order) */
 	static Command prepay(String... fields) {
 		return (s, q, a) -> {
 			String id = arg(q, "florderid");
+			JSONObject order = s.orders.get(id);
+			if (order == null) {
+				refuse(a, "no such order");
+				return;
+			}
 			a.put("out_trade_no", id).put("subject", arg(q, "subject")).put("body", arg(q, "body"))
-					.put("total_fee", arg(q, "total_fee")).put("input_charset", "UTF-8")
+					.put("total_fee", order.optString("amount")).put("input_charset", "UTF-8")
 					.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
 			for (String f : fields) {
 				a.put(f, f + "_" + id);
