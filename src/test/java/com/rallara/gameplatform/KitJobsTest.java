@@ -148,12 +148,12 @@ public class KitJobsTest {
         assertEquals("result", send(new ToolBarPushMessageRequest(dc, game), new ToolBarPushMessageResponse(dc),
                 "http://uc.platform.example/uc/portal01").what);
         assertEquals("refused no calltype", send(new CallCheckRequest(dc, game), new CallCheckResponse(dc), portal).what);
-        assertTrue(send(new CallCheckRequest(dc, game), new CallCheckResponse(dc), "").what.startsWith("error"));
         String url = server.url;
         server.stop();
         System.setProperty("fl.server", url);
         assertTrue(send(new CallCheckRequest(dc, game), new CallCheckResponse(dc), portal).what.startsWith("error"));
         System.clearProperty("fl.server");
+        assertTrue(send(new CallCheckRequest(dc, game), new CallCheckResponse(dc), "").what.startsWith("error"));
         assertEquals(portal, NetDataEngine.resolveUrl(portal));
     }
 

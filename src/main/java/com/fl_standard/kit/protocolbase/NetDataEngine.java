@@ -34,13 +34,13 @@ public class NetDataEngine {
 
 	/**
 	 * The URL a request goes to: with the system property fl.server set (e.g.
-	 * http://127.0.0.1:8080), its scheme, host and port take the place of the URL's; unset, the
-	 * URL as it is.
+	 * http://127.0.0.1:8080), its scheme, host and port take the place of the URL's (an empty URL
+	 * gives the address itself); unset, the URL as it is.
 	 */
 	public static String resolveUrl(String url) {
 		String server = System.getProperty("fl.server");
 		int host = url == null ? -1 : url.indexOf("://");
-		if (TextUtils.isEmpty(server) || host < 0) {
+		if (TextUtils.isEmpty(server) || host < 0 && !"".equals(url)) {
 			return url;
 		}
 		int path = url.indexOf('/', host + 3);
@@ -87,10 +87,11 @@ public class NetDataEngine {
 	}
 
 	private static byte[] post(String url, byte[] body) throws Exception {
+		url = resolveUrl(url);
 		if (TextUtils.isEmpty(url) || body == null) {
 			throw new IllegalArgumentException("no url or no request data");
 		}
-		HttpURLConnection conn = (HttpURLConnection) new URL(resolveUrl(url)).openConnection();
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		try {
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(30000);

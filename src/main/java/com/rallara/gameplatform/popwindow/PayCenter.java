@@ -35,6 +35,7 @@ import com.fl.gamehelper.protocol.charge.base.MD5;
 import com.fl.gamehelper.qqpay.FLQQ;
 import com.fl.gamehelper.ui.util.GLogUtils;
 import com.fl.gamehelper.ui.widget.TipToast;
+import com.fl.gamehelper.weixinpay.FLWeiXin;
 import com.fl_standard.kit.text.TextUtil;
 
 import java.text.SimpleDateFormat;
@@ -229,6 +230,9 @@ public class PayCenter {
 				} else if (url.contains("feiliuqpay")) {
 					FLQQ.FLQQOrderIDURL = url;
 					goQQPay();
+				} else if (url.contains("feiliuweixin")) {
+					FLWeiXin.FLWeiXinOrderIDURL = url;
+					goWeixin();
 				} else {
 					Matcher mat = getMatcher(url, REGEX);// 匹配URL
 					// 跳出本平台域名后即不在首页

@@ -1,0 +1,238 @@
+package com.rallara.gameplatform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static player.Player.waitFor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+
+import com.fl.gamehelper.base.info.GgooglePlaySharedPreferences;
+import com.fl.gamehelper.base.info.MetaData;
+import com.fl.gamehelper.qqpay.FLQQ;
+import com.fl_standard.kit.preferences.PreferencesUtil;
+import com.fl_standard.kit.protocolbase.NetDataEngine;
+import com.rallara.gameplatform.popwindow.FLSdkActivity;
+import com.rallara.gameplatform.sdklog.base.SendEventLog;
+import com.sydelia.p1310.lj64.PaySuccessActivity;
+import com.sydelia.p1310.lj64.wxapi.WXPayEntryActivity;
+import com.tenpay.paybyqq.Tenpay;
+
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import player.Player;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PayJobsTest.PostingWebView.class)
+public class PayJobsTest {
+    /** Robolectric's WebView, keeping what it was last made to post. */
+    @Implements(WebView.class)
+    public static class PostingWebView extends ShadowWebView {
+        static String url;
+        static byte[] data;
+
+        @Implementation
+        protected void postUrl(String url, byte[] data) {
+            PostingWebView.url = url;
+            PostingWebView.data = data;
+        }
+    }
+
+    private StandInServer server;
+    private Activity game;
+    private FlGamePlatform sdk;
+    private ActivityController<FLSdkActivity> screen;
+
+    @Before
+    public void start() throws Exception {
+        for (Class<?> c : new Class<?>[] {GgooglePlaySharedPreferences.class, SendEventLog.class}) {
+            Field first = c.getDeclaredField("instance"); // keeps the first context
+            first.setAccessible(true);
+            first.set(null, null);
+        }
+        server = StandInServer.start();
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        sdk = new FlGamePlatform(game);
+        sdk.FlGamePlatformInit();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** the screen the app starts next, which the manifest declares */
+    private Intent started() {
+        waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        assertNotNull(game.getPackageManager().resolveActivity(intent, 0));
+        return intent;
+    }
+
+    private static <T extends View> T view(Class<T> type) {
+        for (View v : Player.views()) {
+            if (type.isInstance(v)) {
+                return type.cast(v);
+            }
+        }
+        return null;
+    }
+
+    /** Pays through the pay centre; the links of the gateway's page, as the WebView loads the order it posts. */
+    private List<String> pay(String cporderid, List<Integer> heard) throws Exception {
+        sdk.FlUniPayAsyn("tkd", 6, cporderid, "60 gems", "mp", heard::add);
+        screen = Robolectric.buildActivity(FLSdkActivity.class, started()).setup();
+        assertTrue(PostingWebView.url.startsWith("http://pay.vendor.example/paygateway/gateway/newtrade/"));
+        URI posted = URI.create(PostingWebView.url);
+        HttpURLConnection c = (HttpURLConnection) new URL(NetDataEngine.resolveUrl(PostingWebView.url)).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(PostingWebView.data);
+        Matcher links = Pattern.compile("href=\"([^\"]+)").matcher(new String(c.getInputStream().readAllBytes(), "UTF-8"));
+        List<String> list = new ArrayList<String>();
+        while (links.find()) {
+            list.add(posted.resolve(links.group(1)).toString());
+        }
+        return list;
+    }
+
+    /** The page leads the WebView to the url; the screen closes if it finishes. */
+    private void choose(String url) {
+        WebView web = view(WebView.class);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url));
+        closed();
+    }
+
+    private void closed() {
+        assertTrue(screen.get().isFinishing());
+        screen.pause().stop().destroy();
+        Player.settle(100);
+    }
+
+    @Test
+    public void payCentrePostsTheOrderAndItsChoicesAnswerUnpaid() throws Exception {
+        sdk.FlUniPayAsyn("tkd", 6, "cp1", "60 gems", "mp");
+        assertEquals("请先调用 setPayListener 方法调置Listener", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(game).getNextStartedActivity());
+
+        List<Integer> heard = new ArrayList<Integer>();
+        assertEquals(3, pay("cp1", heard).size());
+        JSONObject order = server.orders.get("fl1");
+        assertEquals("cp1/6/60 gems/mp", order.getString("orderid") + "/" + order.getString("amount") + "/"
+                + order.getString("describe") + "/" + order.getString("merpriv"));
+        Player.press(view(Button.class)); // close on the first page
+        closed();
+        waitFor(() -> heard.size() == 1);
+
+        choose(pay("cp2", heard).get(0)); // Alipay: the cashier is cancelled
+        waitFor(() -> heard.size() == 2);
+        choose(pay("cp3", heard).get(2)); // WeChat: it comes back cancelled
+        Robolectric.buildActivity(WXPayEntryActivity.class, started()).create();
+        waitFor(() -> heard.size() == 3);
+        pay("cp4", heard);
+        choose("quit:success"); // the page says paid, the server holds the order unpaid
+        waitFor(() -> heard.size() == 4);
+        Player.settle(200);
+        assertEquals(Arrays.asList(1, 1, -1, -1), heard);
+    }
+
+    @Test
+    public void walletsReturnReachesItsOwnPaymentOnce() throws Exception {
+        List<Integer> first = new ArrayList<Integer>(), second = new ArrayList<Integer>(), third = new ArrayList<Integer>();
+        choose(pay("cp1", first).get(1));
+        Robolectric.buildActivity(PaySuccessActivity.class, started()).create();
+        waitFor(() -> first.size() == 1);
+        String cancel = Tenpay.result;
+        Tenpay.result = "state=complete&info={\"ret\":0}"; // the player pays in the wallet
+        try {
+            choose(pay("cp2", second).get(1));
+            Robolectric.buildActivity(PaySuccessActivity.class, started()).create();
+            waitFor(() -> second.size() == 1);
+        } finally {
+            Tenpay.result = cancel;
+        }
+        FLQQ.FLQQOrderIDURL = "http://pay.vendor.example/paygateway/feiliuqpay_fl9"; // an order the gateway never made
+        new FLQQ(game, new MetaData(game).createGameInfo(), third::add).FLQQPay("s", "b", "6");
+        waitFor(() -> "no such order".equals(Player.toast()));
+        Player.settle(200);
+        assertEquals(Arrays.asList(1), first);
+        assertEquals(Arrays.asList(0), second);
+        assertEquals(0, third.size());
+        assertNull(shadowOf(game).getNextStartedActivity());
+    }
+
+    @Test
+    public void orderCheckAnswersPaidOnlyForAPaidOrder() throws Exception {
+        List<String> ids = new ArrayList<String>();
+        sdk.PayOrderRecord("cp1", "mp", "6", "qq", ids::add);
+        waitFor(() -> ids.size() == 1);
+        List<Integer> heard = new ArrayList<Integer>();
+        sdk.FlCheckPaySuccess("cp1", heard::add);
+        waitFor(() -> heard.size() == 1);
+        server.orders.get(ids.get(0)).put("paid", "1"); // the player paid
+        sdk.FlCheckPaySuccess("cp1", heard::add);
+        waitFor(() -> heard.size() == 2);
+        sdk.FlCheckPaySuccess("cp2", heard::add); // an order never made
+        waitFor(() -> heard.size() == 3);
+        assertEquals(Arrays.asList(-1, 0, -1), heard);
+    }
+
+    @Test
+    public void orderRecordAndAckAnswerAndAKeptOrderIsAckedAtLogin() throws Exception {
+        List<String> said = new ArrayList<String>();
+        sdk.PayOrderRecord("cp1", "mp", "6", "qq", said::add);
+        waitFor(() -> said.size() == 1);
+        JSONObject order = server.orders.get(said.get(0));
+        assertEquals("cp1/6/mp/qq", order.getString("orderid") + "/" + order.getString("amount") + "/"
+                + order.getString("merpriv") + "/" + order.getString("channel"));
+        sdk.PayOrderAck(said.get(0), "g1", said::add);
+        waitFor(() -> said.size() == 2);
+        sdk.PayOrderAck("fl9", "g1", said::add); // an order the server never recorded
+        waitFor(() -> said.size() == 3);
+        assertEquals(Arrays.asList("fl1", "0", "-1"), said);
+        assertEquals("1", order.getString("acked"));
+
+        sdk.PayOrderRecord("cp2", "mp", "6", "gp", said::add);
+        waitFor(() -> said.size() == 4);
+        PreferencesUtil kept = new PreferencesUtil(game, "fl_googleplay_order"); // kept unacknowledged
+        kept.putString("florderid", said.get(3));
+        kept.putString("googleorderid", "g2");
+        kept.putString("amount", "6");
+        sdk.FlLogin(false, null); // the login window shows; nobody logs in
+        waitFor(() -> kept.getString("florderid").isEmpty());
+        assertEquals("1", server.orders.get(said.get(3)).getString("acked"));
+
+        server.stop();
+        sdk.PayOrderAck("fl1", "g1", said::add);
+        waitFor(() -> said.size() == 5);
+        assertEquals("1", said.get(4));
+    }
+}
