@@ -137,7 +137,11 @@ public class TkdActivityTest {
         ViewGroup gameView = game.findViewById(android.R.id.content);
         assertTrue(gameView.getChildAt(0) instanceof Cocos2dxGLSurfaceView);
         assertTrue(printed, printed.contains("FLJniHelper.prepared(" + game + ") on thread GLThread"));
-        assertEquals("statistics/active", server.requests.get(0).getString("command"));
+        String commands = "";
+        for (JSONObject q : server.requests) {
+            commands += q.getString("command") + " ";
+        }
+        assertTrue(commands, commands.contains("common/activeuser") && commands.contains("statistics/active"));
         assertTrue(events(1).containsKey("anac_session_start"));
     }
 

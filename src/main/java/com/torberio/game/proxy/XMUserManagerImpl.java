@@ -1,0 +1,134 @@
+package com.torberio.game.proxy;
+
+import android.app.Activity;
+
+import com.rallara.gameplatform.FlGamePlatform;
+import com.rallara.gameplatform.listener.FLOnAccountManagerListener;
+import com.rallara.gameplatform.listener.FLOnLoginListener;
+import com.rallara.gameplatform.listener.FLOnPayListener;
+
+/**
+ * The channel's user manager: login, logout, pay and the floating toolbar go to the platform SDK
+ * (MFLUserAcountManager's FlGamePlatform). The SDK builds its windows on the UI thread, so each
+ * call is posted there. The XMUser of a login is the SDK's account: uuid as user and channel user
+ * id, sign as token.
+ */
+public class XMUserManagerImpl implements XMUserManager {
+	/** where the floating toolbar first shows: right, middle */
+	private static final int TOOLBAR_PLACE = 3;
+	private static XMUserManagerImpl instance;
+
+	private Activity activity;
+	private XMUserListener userListener;
+
+	/** the account screens' listener (the toolbar keeps the first one it is given) */
+	private final FLOnAccountManagerListener accountListener = new FLOnAccountManagerListener() {
+		public void OnSettingComplete(int code) {
+		}
+
+		public void OnLogout() {
+			userListener.onLogout(null);
+		}
+	};
+
+	public static synchronized XMUserManagerImpl getInstance() {
+		if (instance == null) {
+			instance = new XMUserManagerImpl();
+		}
+		return instance;
+	}
+
+	private static FlGamePlatform platform() {
+		return MFLUserAcountManager.newInstance();
+	}
+
+	public void showFloat(Activity context) {
+		platform().FlShowToolBar(accountListener, TOOLBAR_PLACE);
+	}
+
+	public void hideFloat() {
+		platform().FlHideToolBar();
+	}
+
+	public void setUserListener(Activity context, XMUserListener listener) {
+		activity = context;
+		userListener = listener;
+	}
+
+	/**
+	 * "feiliufast" is the SDK's fast login (the kept account, or a guest, without the login
+	 * window); anything else opens the SDK's login window.
+	 */
+	public void login(Activity context, final Object customParams) {
+		context.runOnUiThread(new Runnable() {
+			public void run() {
+				if ("feiliufast".equals(customParams)) {
+					platform().FlLoginEx(loginListener(customParams));
+				} else {
+					platform().FlLogin(false, loginListener(customParams));
+				}
+			}
+		});
+	}
+
+	private FLOnLoginListener loginListener(final Object customParams) {
+		return new FLOnLoginListener() {
+			public void OnLoginComplete(String uuid, String sign, String timestamp) {
+				XMUser user = new XMUser(platform().FlGetFlCoopId(), uuid,
+						platform().getFlAccountInfo().getFlnickname(), sign,
+						XMUtils.getManifestMeta(activity, "FLGAMESDK_APP_ID"), uuid,
+						XMUtils.getChannelLabel(activity));
+				userListener.onLoginSuccess(user, customParams);
+			}
+
+			public void OnLoginCancel() {
+				userListener.onLoginFailed("cancel", customParams);
+			}
+
+			public void OnLoginFailed() {
+				userListener.onLoginFailed("failed", customParams);
+			}
+		};
+	}
+
+	/**
+	 * The SDK logs out from its account screen, which this opens; its logout reaches onLogout.
+	 */
+	public void logout(Activity context, Object customParams) {
+		context.runOnUiThread(new Runnable() {
+			public void run() {
+				platform().FlAccountManage(accountListener, loginListener(null));
+			}
+		});
+	}
+
+	/**
+	 * The SDK's pay centre for count units at unitPrice; callBackInfo is the game's order id.
+	 */
+	public void charge(Activity context, String itemName, int unitPrice, int defaultCount,
+			String callBackInfo, String callBackUrl, PayCallBack payCallBack) {
+		pay(context, unitPrice * defaultCount, itemName, defaultCount, callBackInfo, callBackUrl, payCallBack);
+	}
+
+	public void pay(final Activity context, final int total, final String unitName, final int count,
+			final String callBackInfo, String callBackUrl, final PayCallBack payCallBack) {
+		context.runOnUiThread(new Runnable() {
+			public void run() {
+				platform().FlUniPayAsyn(XMUtils.getAppName(context), total, callBackInfo,
+						count + unitName, callBackInfo, new FLOnPayListener() {
+					public void OnPayComplete(int status) {
+						if (status == 0) {
+							payCallBack.onSuccess(callBackInfo);
+						} else {
+							payCallBack.onFail(String.valueOf(status));
+						}
+					}
+				});
+			}
+		});
+	}
+
+	public void exit(Activity context, XMExitCallback callback) {
+		callback.onNo3rdExiterProvide();
+	}
+}
