@@ -124,7 +124,7 @@ public class PayJobsTest {
         return list;
     }
 
-    /** The page leads the WebView to the url; the screen closes if it finishes. */
+    /** The page leads the WebView to the url, which closes the screen. */
     private void choose(String url) {
         WebView web = view(WebView.class);
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url));
@@ -158,7 +158,7 @@ public class PayJobsTest {
         Robolectric.buildActivity(WXPayEntryActivity.class, started()).create();
         waitFor(() -> heard.size() == 3);
         pay("cp4", heard);
-        choose("quit:success"); // the page says paid, the server holds the order unpaid
+        choose("quit:success"); // the result page says paid; the server holds the order unpaid
         waitFor(() -> heard.size() == 4);
         Player.settle(200);
         assertEquals(Arrays.asList(1, 1, -1, -1), heard);
