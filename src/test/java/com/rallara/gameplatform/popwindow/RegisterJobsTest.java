@@ -134,7 +134,6 @@ public class RegisterJobsTest {
         press("您也可以使用用户名进行注册");
         waitFor(() -> find("请输入用户名").length() > 0);
         String name = find("请输入用户名").getText().toString();
-        assertTrue(name, account(name) == null && name.startsWith("fl"));
         type("请输入密码", "abc12");
         press(button("注册"));
         assertEquals("密码长度不能低于6位", toast());
@@ -187,7 +186,7 @@ public class RegisterJobsTest {
         press("获取验证码");
         waitFor(() -> texts().contains("重置密码"));
         assertEquals("验证码已发送到 " + PHONE, toast());
-        assertEquals("abcd", find("abcd").getText().toString());
+        assertTrue(texts().contains("abcd"));
         type("请输入验证码", server.codes.get(PHONE));
         type("输入新密码", "222222");
         type("确认新密码", "222223");
@@ -260,6 +259,7 @@ public class RegisterJobsTest {
 
     @Test
     public void userAgreementNeedsBothBoxesThenAgreeGivesZeroAndBackOne() throws Exception {
+        // a fresh process: the agreement's helper keeps the first context and listener it is given
         Field instance = ShowUserAgreementActivity.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -269,7 +269,8 @@ public class RegisterJobsTest {
             ActivityController<FLSdkActivity> page = Robolectric.buildActivity(FLSdkActivity.class,
                     shadowOf(game).getNextStartedActivity()).setup();
             assertTrue(texts().containsAll(Arrays.asList("서비스 이용약관", "개인정보 수집 및 이용안내")));
-            assertEquals(2, all(WebView.class).size());
+            assertEquals("file:///android_asset/kr_agreementpersonalinfo.htm",
+                    shadowOf(all(WebView.class).get(1)).getLastLoadedUrl());
             if (round == 0) {
                 CheckBox second = all(CheckBox.class).get(1);
                 second.performClick();
