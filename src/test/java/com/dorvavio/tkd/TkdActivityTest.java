@@ -27,7 +27,9 @@ import com.rallara.game.proxy.FLGameProxyNativeStub;
 import com.rallara.game.proxy.FLNativeApplicationDestroy;
 import com.rallara.gameplatform.sdklog.base.SendEventLog;
 import com.torberio.game.proxy.GameProxy;
+import com.torberio.game.proxy.MFLUserAcountManager;
 import com.torberio.game.proxy.XMStatActivityStub;
+import com.torberio.game.proxy.XMUtils;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -46,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -55,18 +58,20 @@ import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TkdActivityTest {
-    private StandInServer server;
+    StandInServer server;
     private SplashActivity splash;
-    private TkdActivity game;
+    ActivityController<TkdActivity> controller;
+    TkdActivity game;
 
     @Before
     public void freshProcess() throws Exception {
-        // Each test is a new launch of the game's process: the native bridge and the event log
-        // (which keeps the first context it is given) are set up anew.
-        for (Class<?> c : new Class<?>[] {FLGameProxyNativeStub.class, SendEventLog.class}) {
-            Field instance = c.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+        // Each test is a new launch of the game's process: the native bridge, the event log and
+        // the SDK (which keep the first context they are given) and the logged-in user are set up anew.
+        for (Field f : new Field[] {FLGameProxyNativeStub.class.getDeclaredField("instance"),
+                SendEventLog.class.getDeclaredField("instance"), MFLUserAcountManager.class.getDeclaredField("manager"),
+                XMUtils.class.getDeclaredField("loginedUser")}) {
+            f.setAccessible(true);
+            f.set(null, null);
         }
         server = StandInServer.start();
     }
@@ -88,13 +93,14 @@ public class TkdActivityTest {
         return shadowOf(splash).getNextStartedActivity();
     }
 
-    private void startGame() throws Exception {
-        game = Robolectric.buildActivity(TkdActivity.class, launch(512)).setup().get();
+    void startGame() throws Exception {
+        controller = Robolectric.buildActivity(TkdActivity.class, launch(512)).setup();
+        game = controller.get();
         events(1); // the session start: the device is activated first
     }
 
     /** Waits until the log server has received n events, and returns them by id. */
-    private HashMap<String, JSONObject> events(int n) throws Exception {
+    HashMap<String, JSONObject> events(int n) throws Exception {
         for (int i = 0; i < 250 && server.events.size() < n; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();

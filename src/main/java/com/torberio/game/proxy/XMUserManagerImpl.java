@@ -21,16 +21,6 @@ public class XMUserManagerImpl implements XMUserManager {
 	private Activity activity;
 	private XMUserListener userListener;
 
-	/** the account screens' listener (the toolbar keeps the first one it is given) */
-	private final FLOnAccountManagerListener accountListener = new FLOnAccountManagerListener() {
-		public void OnSettingComplete(int code) {
-		}
-
-		public void OnLogout() {
-			userListener.onLogout(null);
-		}
-	};
-
 	public static synchronized XMUserManagerImpl getInstance() {
 		if (instance == null) {
 			instance = new XMUserManagerImpl();
@@ -42,8 +32,12 @@ public class XMUserManagerImpl implements XMUserManager {
 		return MFLUserAcountManager.newInstance();
 	}
 
+	/**
+	 * The toolbar keeps the listener it is first shown with; its account screen's logout reaches
+	 * onLogout with no customParams.
+	 */
 	public void showFloat(Activity context) {
-		platform().FlShowToolBar(accountListener, TOOLBAR_PLACE);
+		platform().FlShowToolBar(accountListener(null), TOOLBAR_PLACE);
 	}
 
 	public void hideFloat() {
@@ -91,13 +85,24 @@ public class XMUserManagerImpl implements XMUserManager {
 		};
 	}
 
+	private FLOnAccountManagerListener accountListener(final Object customParams) {
+		return new FLOnAccountManagerListener() {
+			public void OnSettingComplete(int code) {
+			}
+
+			public void OnLogout() {
+				userListener.onLogout(customParams);
+			}
+		};
+	}
+
 	/**
 	 * The SDK logs out from its account screen, which this opens; its logout reaches onLogout.
 	 */
-	public void logout(Activity context, Object customParams) {
+	public void logout(Activity context, final Object customParams) {
 		context.runOnUiThread(new Runnable() {
 			public void run() {
-				platform().FlAccountManage(accountListener, loginListener(null));
+				platform().FlAccountManage(accountListener(customParams), loginListener(customParams));
 			}
 		});
 	}
