@@ -150,9 +150,9 @@ public class GameAccountJobsTest {
         fromNative(() -> stub.setExtData("{\"_id\":\"levelUp\",\"roleName\":\"勇者\",\"roleLevel\":4}"));
         assertEquals("", AccountInfo.getRoleName());
         fromNative(() -> stub.setExtData("{\"_id\":\"enterServer\",\"roleName\":\"勇者\",\"roleLevel\":3,"
-                + "\"roleId\":\"9\",\"zoneId\":\"1\",\"zoneName\":\"一区\"}"));
+                + "\"roleId\":\"9\",\"zoneId\":\"1\"}"));
         GamePlayerInfo player = FlGamePlatform.gamePlayerInfo;
-        assertEquals("tkd/9/勇者/一区", player.gameName + "/" + player.roleId + "/" + player.roleName + "/" + player.serverName);
+        assertEquals("tkd/9/勇者/1", player.gameName + "/" + player.roleId + "/" + player.roleName + "/" + player.serverName);
         JSONObject login = null;
         launch.events(3);
         for (JSONObject q : launch.server.requests) {

@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The player's role and zone from the game's ext JSON; a missing key reads as "".
+ * The player's role and zone from the game's ext JSON (the zone's name, else its id); a missing key reads as "".
  */
 public class XMUserExt {
 	private String roleId = "";
@@ -18,7 +18,7 @@ public class XMUserExt {
 			JSONObject obj = new JSONObject(json);
 			roleId = obj.optString("roleId");
 			roleName = obj.optString("roleName");
-			zoneName = obj.optString("zoneName");
+			zoneName = obj.optString("zoneName", obj.optString("zoneId"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
