@@ -1,0 +1,127 @@
+package com.rallara.sdkane;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREExtension;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.rallara.gameplatform.popwindow.UiStringValues;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import player.Player;
+import show.Windows;
+import standin.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The extension's start (./start ane): the AIR runtime's part, with Robolectric as Android. With the
+ * stand-in server up, it loads the extension's initializer, initializes it, creates its context in
+ * the app's activity, and calls the context's functions by name as the script would, printing the
+ * status events the context dispatches and what the windows show.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AneStart {
+    /** The game's identity as the script passes it first: app id, app key, company id, coop id (the manifest's). */
+    private static final String[] GAME = {"1001", "tkdappkey", "12", "100"};
+    private Map<String, FREFunction> functions;
+    private FREContext context;
+
+    @Test
+    public void start() throws Exception {
+        StandInServer server = StandInServer.start();
+        RuntimeEnvironment.setQualifiers("+land");
+        Activity app = Robolectric.buildActivity(Activity.class).setup().get();
+
+        FREExtension extension = (FREExtension) Class.forName("com.rallara.sdkane.FlSdkExtension")
+                .getDeclaredConstructor().newInstance();
+        extension.initialize();
+        context = extension.createContext("");
+        context.activity = app;
+        context.events = (code, level) -> System.out.println("[status event] " + code + " \"" + level + "\"");
+        functions = context.getFunctions();
+        System.out.println("[runtime] functions " + functions.keySet());
+
+        StandInServer.Account acc = new StandInServer.Account();
+        acc.uuid = "100001";
+        acc.username = "player1";
+        acc.password = "secret1";
+        acc.accountType = "5";
+        acc.sourceid = "0";
+        server.accounts.put(acc.uuid, acc);
+        System.out.println("[server] account player1 / secret1");
+
+        call("FlGetUserState");
+        call("FlLogin", FREObject.newObject(false));
+        Windows.settle(500);
+        Windows.show("FlLogin");
+        System.out.println("[extension] art from " + UiStringValues.POPWINDOWPICPATH);
+        Player.type("用户名/手机号/邮箱", "player1");
+        Player.type("密码", "secret1");
+        Player.press("登录");
+        Windows.settle(500);
+        Windows.show("logged in");
+        Player.press(Player.find("以后再说"));
+        for (String name : new String[] {"FlGetUuid", "FlGetSign", "FlGetTimestamp", "FlGetUserState"}) {
+            call(name);
+        }
+        call("FlShowToolBar");
+        Windows.settle(500);
+        Windows.show("FlShowToolBar");
+        call("FlHideToolBar");
+        call("FlPayCenter", FREObject.newObject("tkd"), FREObject.newObject(6), FREObject.newObject("cp1"),
+                FREObject.newObject("60 gems"), FREObject.newObject("extra"));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        System.out.println("[launch] " + next);
+        ActivityController<? extends Activity> pay = Robolectric.buildActivity(Class.forName(
+                next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+        Windows.settle(500);
+        Windows.show("FlPayCenter");
+        for (View view : Player.views()) {
+            if (view instanceof Button && ((Button) view).length() == 0) {
+                Player.press(view); // the pay centre's close button, on its first page
+                break;
+            }
+        }
+        pay.pause().stop().destroy();
+        Windows.settle(500);
+        call("FlCheckPaySuccess", FREObject.newObject("cp1"));
+        Windows.settle(1000);
+
+        call("FlAccountManage");
+        Windows.settle(500);
+        Windows.show("FlAccountManage");
+        Player.press("退出帐号");
+        Windows.show("logout");
+        Player.press("确定");
+        Windows.settle(500);
+        call("FlGetUserState");
+        Windows.show("end");
+        server.stop();
+    }
+
+    /** Calls the function by name as the script does: the game's identity, then the function's own arguments. */
+    private void call(String name, FREObject... own) throws Exception {
+        FREObject[] args = new FREObject[GAME.length + own.length];
+        for (int i = 0; i < GAME.length; i++) {
+            args[i] = FREObject.newObject(GAME[i]);
+        }
+        System.arraycopy(own, 0, args, GAME.length, own.length);
+        FREObject result = functions.get(name).call(context, args);
+        System.out.println("[call] " + name + " -> " + (result == null ? "null" : "\"" + result.getAsString() + "\""));
+    }
+}
