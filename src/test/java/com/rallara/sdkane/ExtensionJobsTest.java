@@ -1,0 +1,184 @@
+package com.rallara.sdkane;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static player.Player.find;
+import static player.Player.images;
+import static player.Player.press;
+import static player.Player.settle;
+import static player.Player.texts;
+import static player.Player.top;
+import static player.Player.toast;
+import static player.Player.type;
+import static player.Player.waitFor;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREObject;
+import com.rallara.gameplatform.FlGamePlatform;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+import standin.StandInServer.Account;
+
+/** The extension's functions, called by name through its context as the AIR runtime calls them. */
+@RunWith(RobolectricTestRunner.class)
+public class ExtensionJobsTest {
+    private StandInServer server;
+    private Activity app;
+    private FREContext context;
+    private final List<String> events = new ArrayList<String>();
+
+    @Before
+    public void loadExtension() throws Exception {
+        Field instance = FlGamePlatform.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null); // a new app: the platform keeps the first activity it is given
+        server = StandInServer.start();
+        app = Robolectric.setupActivity(Activity.class);
+        FlSdkExtension extension = new FlSdkExtension();
+        extension.initialize();
+        context = extension.createContext("");
+        context.activity = app;
+        context.events = (code, level) -> events.add(code + " " + level);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** calls the function by name with the game's identity (as the manifest has it) and its own arguments */
+    private String call(String name, Object... own) {
+        List<FREObject> args = new ArrayList<FREObject>();
+        for (Object a : Arrays.asList("1001", "tkdappkey", "12", "100")) {
+            args.add(FREObject.newObject((String) a));
+        }
+        for (Object a : own) {
+            args.add(a instanceof Boolean ? FREObject.newObject((Boolean) a)
+                    : a instanceof Integer ? FREObject.newObject((Integer) a) : FREObject.newObject((String) a));
+        }
+        FREObject result = context.getFunctions().get(name).call(context, args.toArray(new FREObject[0]));
+        settle(100);
+        return result == null ? null : result.getAsString();
+    }
+
+    private Account account(String name, String mobile) {
+        Account acc = new Account();
+        acc.uuid = "200001";
+        acc.username = name;
+        acc.password = "secret1";
+        acc.accountType = "5";
+        acc.sourceid = "0";
+        acc.mobile = mobile;
+        server.accounts.put(acc.uuid, acc);
+        return acc;
+    }
+
+    @Test
+    public void loginInTheWindowThenAutomaticallyAndTheAccountAsStrings() {
+        Account acc = account("player1", "13812345678");
+        assertEquals(Arrays.asList("", "", "0"), Arrays.asList(call("FlGetUuid"), call("FlGetSign"), call("FlGetUserState")));
+        call("FlLogin");
+        assertTrue(toast(), toast().startsWith("login error"));
+
+        call("FlLogin", false);
+        press(images().get(0)); // the window's close button
+        call("FlLogin", false);
+        type("用户名/手机号/邮箱", "player1");
+        press("登录");
+        assertEquals("密码输入有误，请重新输入", toast());
+        type("密码", "secret1");
+        press("登录");
+        waitFor(() -> events.size() == 2);
+        assertEquals(Arrays.asList("kFlCPCancelLoginNotification ", "kFlCPSuccessLoginNotification " + acc.uuid), events);
+        assertEquals(Arrays.asList(acc.uuid, server.signs.get(acc.uuid), "1"),
+                Arrays.asList(call("FlGetUuid"), call("FlGetSign"), call("FlGetUserState")));
+        assertTrue(call("FlGetTimestamp").matches("\\d+"));
+        for (String getter : Arrays.asList("FlGetUuid", "FlGetSign", "FlGetTimestamp", "FlGetUserState")) {
+            assertNull(context.getFunctions().get(getter).call(context, new FREObject[] {FREObject.newObject("1001")}));
+        }
+
+        call("FlLogin", true); // the saved name and password, without a window
+        waitFor(() -> events.size() == 3);
+        assertEquals("kFlCPSuccessLoginNotification " + acc.uuid, events.get(2));
+    }
+
+    @Test
+    public void fastLoginAsGuestThenBindToAPhoneWhileTheToolbarShows() {
+        call("FlHideToolBar"); // before any show: nothing to hide
+        call("FlShowToolBar");
+        View toolbar = top();
+        assertEquals(WindowManager.LayoutParams.TYPE_PHONE, ((WindowManager.LayoutParams) toolbar.getLayoutParams()).type);
+        call("FlLoginEx");
+        waitFor(() -> events.size() == 1);
+        String guest = call("FlGetUuid");
+        assertEquals(Arrays.asList("kFlCPSuccessLoginNotification " + guest), events);
+        press("以后再说"); // the bind prompt after a guest's login
+
+        call("FlAccountBind");
+        press("现在绑定");
+        type("请输入手机号", "13812345678");
+        press("获取验证码");
+        waitFor(() -> server.codes.containsKey("13812345678"));
+        press("验证身份");
+        assertEquals("输入的验证码错误", toast());
+        type("请输入验证码", server.codes.get("13812345678"));
+        press("验证身份");
+        waitFor(() -> events.size() == 2);
+        assertEquals("kFlCPSuccessSetAccountNotification 0", events.get(1));
+        assertEquals("13812345678", server.accounts.get(guest).username);
+        call("FlHideToolBar");
+        assertEquals(View.GONE, toolbar.getVisibility());
+    }
+    @Test
+    public void accountManagementSetsAPhoneThenLogsOut() {
+        Account acc = account("player1", "");
+        acc.email = "player1@mail.example"; // bound already: no security prompt after login
+        call("FlAccountManage");
+        assertEquals("您尚未登录，请先登录账号", toast());
+        call("FlLogin", false);
+        type("用户名/手机号/邮箱", "player1");
+        type("密码", "secret1");
+        press("登录");
+        waitFor(() -> events.size() == 1);
+
+        call("FlAccountManage");
+        press("手机密保" + " ".repeat(30) + "未设置");
+        type("请输入手机号", "13912345678");
+        press("获取验证码");
+        waitFor(() -> server.codes.containsKey("13912345678"));
+        type("请输入验证码", "000000");
+        press("验证身份");
+        waitFor(() -> "wrong check code".equals(toast()));
+        type("请输入验证码", server.codes.get("13912345678"));
+        press("验证身份");
+        waitFor(() -> events.size() == 2);
+        assertEquals("kFlCPSuccessSetAccountNotification 1", events.get(1));
+        assertEquals("13912345678", acc.mobile);
+
+        call("FlAccountManage");
+        press("退出帐号");
+        press("确定");
+        waitFor(() -> events.size() == 3);
+        assertEquals("kFlCPLoginOutNotification ", events.get(2));
+        assertEquals("0", call("FlGetUserState"));
+        assertTrue(!server.loggedIn.contains(acc.uuid));
+    }
+}
