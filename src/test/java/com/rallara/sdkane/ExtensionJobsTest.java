@@ -12,27 +12,33 @@ import static player.Player.texts;
 import static player.Player.top;
 import static player.Player.toast;
 import static player.Player.type;
+import static player.Player.views;
 import static player.Player.waitFor;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.Button;
 
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREObject;
 import com.rallara.gameplatform.FlGamePlatform;
+import com.rallara.gameplatform.popwindow.FLSdkActivity;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServer;
 import standin.StandInServer.Account;
@@ -66,15 +72,14 @@ public class ExtensionJobsTest {
 
     /** calls the function by name with the game's identity (as the manifest has it) and its own arguments */
     private String call(String name, Object... own) {
-        List<FREObject> args = new ArrayList<FREObject>();
-        for (Object a : Arrays.asList("1001", "tkdappkey", "12", "100")) {
-            args.add(FREObject.newObject((String) a));
+        Object[] game = {"1001", "tkdappkey", "12", "100"};
+        FREObject[] args = new FREObject[game.length + own.length];
+        for (int i = 0; i < args.length; i++) {
+            Object a = i < game.length ? game[i] : own[i - game.length];
+            args[i] = a instanceof Boolean ? FREObject.newObject((Boolean) a)
+                    : a instanceof Integer ? FREObject.newObject((Integer) a) : FREObject.newObject((String) a);
         }
-        for (Object a : own) {
-            args.add(a instanceof Boolean ? FREObject.newObject((Boolean) a)
-                    : a instanceof Integer ? FREObject.newObject((Integer) a) : FREObject.newObject((String) a));
-        }
-        FREObject result = context.getFunctions().get(name).call(context, args.toArray(new FREObject[0]));
+        FREObject result = context.getFunctions().get(name).call(context, args);
         settle(100);
         return result == null ? null : result.getAsString();
     }
@@ -118,6 +123,7 @@ public class ExtensionJobsTest {
         call("FlLogin", true); // the saved name and password, without a window
         waitFor(() -> events.size() == 3);
         assertEquals("kFlCPSuccessLoginNotification " + acc.uuid, events.get(2));
+        assertEquals(Arrays.asList("tkd"), texts()); // the app's own window alone
     }
 
     @Test
@@ -180,5 +186,33 @@ public class ExtensionJobsTest {
         assertEquals("kFlCPLoginOutNotification ", events.get(2));
         assertEquals("0", call("FlGetUserState"));
         assertTrue(!server.loggedIn.contains(acc.uuid));
+    }
+    @Test
+    public void payCentreClosedOnItsFirstPageThenTheOrderChecked() throws Exception {
+        call("FlLoginEx");
+        waitFor(() -> events.size() == 1);
+        call("FlPayCenter", "tkd", "6", "cp1", "60 gems", "mp"); // the amount must be an int
+        assertTrue(toast(), toast().startsWith("pay error"));
+        call("FlPayCenter", "tkd", 6, "cp1", "60 gems", "mp");
+        Intent screen = shadowOf(app).getNextStartedActivity();
+        assertEquals("6 cp1 60 gems mp", screen.getIntExtra("amount", 0) + " " + screen.getStringExtra("cporderid")
+                + " " + screen.getStringExtra("describe") + " " + screen.getStringExtra("merpriv"));
+        ActivityController<FLSdkActivity> pay = Robolectric.buildActivity(FLSdkActivity.class, screen).setup();
+        for (View view : views()) {
+            if (view instanceof Button && ((Button) view).length() == 0) {
+                press(view); // the close button
+            }
+        }
+        assertTrue(pay.get().isFinishing());
+        pay.pause().stop().destroy();
+        waitFor(() -> events.size() == 2);
+        assertEquals("kFlCPPayCompleteNotification 1", events.get(1));
+
+        server.orders.put("fl1", new JSONObject().put("orderid", "cp1").put("uuid", call("FlGetUuid")).put("paid", "1"));
+        call("FlCheckPaySuccess", "cp1");
+        waitFor(() -> events.size() == 3);
+        call("FlCheckPaySuccess", "cp2");
+        waitFor(() -> events.size() == 4);
+        assertEquals(Arrays.asList("kFlCPPayCompleteNotification 0", "kFlCPPayCompleteNotification -1"), events.subList(2, 4));
     }
 }
