@@ -2,6 +2,8 @@ package com.rallara.sdkane;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
@@ -36,8 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AneStart {
-    /** The game's identity as the script passes it first: app id, app key, company id, coop id (the manifest's). */
-    private static final String[] GAME = {"1001", "tkdappkey", "12", "100"};
+    /** The game's identity as the script passes it first: app id, app key, company id, coop id. */
+    private final String[] game = new String[4];
     private Map<String, FREFunction> functions;
     private FREContext context;
 
@@ -46,6 +48,11 @@ public class AneStart {
         StandInServer server = StandInServer.start();
         RuntimeEnvironment.setQualifiers("+land");
         Activity app = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle meta = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA).metaData;
+        String[] keys = {"FLGAMESDK_APP_ID", "FLGAMESDK_APP_KEY", "FLGAMESDK_COMPANY_ID", "FLGAMESDK_COOP_ID"};
+        for (int i = 0; i < keys.length; i++) {
+            game[i] = String.valueOf(meta.get(keys[i])); // the manifest's values, as the script's author copies them
+        }
 
         FREExtension extension = (FREExtension) Class.forName("com.rallara.sdkane.FlSdkExtension")
                 .getDeclaredConstructor().newInstance();
@@ -54,7 +61,7 @@ public class AneStart {
         context.activity = app;
         context.events = (code, level) -> System.out.println("[status event] " + code + " \"" + level + "\"");
         functions = context.getFunctions();
-        System.out.println("[runtime] functions " + functions.keySet());
+        System.out.println("[runtime] functions " + functions.keySet() + ", game " + String.join(", ", game));
 
         StandInServer.Account acc = new StandInServer.Account();
         acc.uuid = "100001";
@@ -116,11 +123,11 @@ public class AneStart {
 
     /** Calls the function by name as the script does: the game's identity, then the function's own arguments. */
     private void call(String name, FREObject... own) throws Exception {
-        FREObject[] args = new FREObject[GAME.length + own.length];
-        for (int i = 0; i < GAME.length; i++) {
-            args[i] = FREObject.newObject(GAME[i]);
+        FREObject[] args = new FREObject[game.length + own.length];
+        for (int i = 0; i < game.length; i++) {
+            args[i] = FREObject.newObject(game[i]);
         }
-        System.arraycopy(own, 0, args, GAME.length, own.length);
+        System.arraycopy(own, 0, args, game.length, own.length);
         FREObject result = functions.get(name).call(context, args);
         System.out.println("[call] " + name + " -> " + (result == null ? "null" : "\"" + result.getAsString() + "\""));
     }
