@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.rallara.gameplatform.CheckInterface;
 import com.rallara.gameplatform.FlGamePlatform;
 import com.rallara.gameplatform.listener.FLOnAccountManagerListener;
 import com.rallara.gameplatform.listener.FLOnLoginListener;
@@ -44,16 +45,19 @@ public abstract class SdkSession {
         public void OnLoginFailed() { heard.add("login failed"); }
     };
 
-    @Before
-    public void startGame() throws Exception {
-        // a new launch: the web screen's starter and the event log keep the first activity they see,
-        // the toolbar its message count
-        for (Class<?> c : new Class<?>[] {ShowToolBarWebActivity.class, SendEventLog.class}) {
+    /** A new launch: the SDK's singletons that keep the first activity (or state) they see start anew. */
+    private static void freshProcess() throws Exception {
+        for (Class<?> c : new Class<?>[] {ShowToolBarWebActivity.class, SendEventLog.class, CheckInterface.class}) {
             Field instance = c.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
         }
         FloatToolbar.pushMessageCount = "";
+    }
+
+    @Before
+    public void startGame() throws Exception {
+        freshProcess();
         server = StandInServer.start();
         game = Robolectric.buildActivity(Activity.class).setup().get();
         sdk = new FlGamePlatform(game);
@@ -63,8 +67,9 @@ public abstract class SdkSession {
     }
 
     @After
-    public void stopServer() {
+    public void stopGame() throws Exception {
         server.stop();
+        freshProcess();
     }
 
     /** Registers an account on the server. */
