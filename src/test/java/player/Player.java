@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -34,10 +35,10 @@ public final class Player {
         assertTrue("waited in vain", done.getAsBoolean());
     }
 
-    /** Lets the given real time pass for background work, running the main looper meanwhile. */
+    /** Lets the given real time pass for background work, and as much time on the main looper (its frames too). */
     public static void settle(long millis) {
         for (long t = 0; t <= millis; t += 10) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
