@@ -89,7 +89,7 @@ public class AccountJobsTest extends SdkSession {
         assertEquals("输入的手机格式错误", toastOf("获取验证码"));
         type("请输入手机号", "13812345678");
         String code = codeTo("13812345678");
-        assertFalse(find("60秒后\n可重新获取").isEnabled());
+        assertFalse(texts().contains("获取验证码")); // counting down to the next request
         type("请输入验证码", "000000".equals(code) ? "111111" : "000000");
         assertEquals("wrong check code", toastOf("验证身份"));
         type("请输入验证码", code);
