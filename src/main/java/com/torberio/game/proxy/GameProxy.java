@@ -2,45 +2,23 @@ package com.torberio.game.proxy;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.util.Log;
 
 /**
- * The XM proxy. It creates the channel's classes by name, since the framework cannot name them:
- * XMActivityStubImpl (lifecycle), XMExtDataListenerImpl (ext data) and XMUserManagerImpl (user,
- * pay, exit). Where one is absent the lifecycle still runs; without a user manager login and pay
- * fail and exit answers onNo3rdExiterProvide, as for a channel with no exit screen.
+ * The XM proxy over the channel's classes: XMActivityStubImpl (lifecycle), XMExtDataListenerImpl
+ * (ext data) and XMUserManagerImpl (user, pay, exit).
  */
 public class GameProxy implements XinMeiGameProxy {
-	private static final String CHANNEL = "com.torberio.game.proxy.";
 	private static GameProxy instance;
 
-	private final XMStatActivityStub activityStub;
-	private final XMExtDataListener extDataListener;
-	private final XMUserManager userManager;
-	private XMUserListener userListener;
+	private final XMStatActivityStub activityStub = new XMActivityStubImpl();
+	private final XMExtDataListener extDataListener = new XMExtDataListenerImpl();
+	private final XMUserManagerImpl userManager = XMUserManagerImpl.getInstance();
 
 	public static synchronized XinMeiGameProxy getInstance() {
 		if (instance == null) {
 			instance = new GameProxy();
 		}
 		return instance;
-	}
-
-	private GameProxy() {
-		Object stub = channel("XMActivityStubImpl", false);
-		activityStub = stub != null ? (XMStatActivityStub) stub : new XMStatActivityStub();
-		extDataListener = (XMExtDataListener) channel("XMExtDataListenerImpl", false);
-		userManager = (XMUserManager) channel("XMUserManagerImpl", true);
-	}
-
-	private static Object channel(String name, boolean singleton) {
-		try {
-			Class<?> c = Class.forName(CHANNEL + name);
-			return singleton ? c.getMethod("getInstance").invoke(null) : c.getConstructor().newInstance();
-		} catch (ReflectiveOperationException e) {
-			Log.i("XM", "channel has no " + name);
-			return null;
-		}
 	}
 
 	public void applicationInit(Activity context) {
@@ -88,69 +66,46 @@ public class GameProxy implements XinMeiGameProxy {
 	 * XMUtils.getLoginedUser().
 	 */
 	public void setUserListener(Activity context, final XMUserListener listener) {
-		userListener = listener;
-		if (userManager != null) {
-			userManager.setUserListener(context, new XMUserListener() {
-				public void onLoginSuccess(XMUser user, Object customParams) {
-					XMUtils.loginedUser = user;
-					listener.onLoginSuccess(user, customParams);
-				}
+		userManager.setUserListener(context, new XMUserListener() {
+			public void onLoginSuccess(XMUser user, Object customParams) {
+				XMUtils.loginedUser = user;
+				listener.onLoginSuccess(user, customParams);
+			}
 
-				public void onLoginFailed(String reason, Object customParams) {
-					listener.onLoginFailed(reason, customParams);
-				}
+			public void onLoginFailed(String reason, Object customParams) {
+				listener.onLoginFailed(reason, customParams);
+			}
 
-				public void onLogout(Object customParams) {
-					XMUtils.loginedUser = null;
-					listener.onLogout(customParams);
-				}
-			});
-		}
+			public void onLogout(Object customParams) {
+				XMUtils.loginedUser = null;
+				listener.onLogout(customParams);
+			}
+		});
 	}
 
 	public void login(Activity context, Object customParams) {
-		if (userManager != null) {
-			userManager.login(context, customParams);
-		} else if (userListener != null) {
-			userListener.onLoginFailed("no user manager", customParams);
-		}
+		userManager.login(context, customParams);
 	}
 
 	public void logout(Activity context, Object customParams) {
-		if (userManager != null) {
-			userManager.logout(context, customParams);
-		}
+		userManager.logout(context, customParams);
 	}
 
 	public void charge(Activity context, String itemName, int unitPrice, int defaultCount,
 			String callBackInfo, String callBackUrl, PayCallBack payCallBack) {
-		if (userManager != null) {
-			userManager.charge(context, itemName, unitPrice, defaultCount, callBackInfo, callBackUrl, payCallBack);
-		} else {
-			payCallBack.onFail("no user manager");
-		}
+		userManager.charge(context, itemName, unitPrice, defaultCount, callBackInfo, callBackUrl, payCallBack);
 	}
 
 	public void pay(Activity context, int total, String unitName, int count,
 			String callBackInfo, String callBackUrl, PayCallBack payCallBack) {
-		if (userManager != null) {
-			userManager.pay(context, total, unitName, count, callBackInfo, callBackUrl, payCallBack);
-		} else {
-			payCallBack.onFail("no user manager");
-		}
+		userManager.pay(context, total, unitName, count, callBackInfo, callBackUrl, payCallBack);
 	}
 
 	public void exit(Activity context, XMExitCallback callback) {
-		if (userManager != null) {
-			userManager.exit(context, callback);
-		} else {
-			callback.onNo3rdExiterProvide();
-		}
+		userManager.exit(context, callback);
 	}
 
 	public void setExtData(Activity context, String json) {
-		if (extDataListener != null) {
-			extDataListener.setExtData(context, json);
-		}
+		extDataListener.setExtData(context, json);
 	}
 }

@@ -13,7 +13,7 @@ import com.rallara.gameplatform.listener.FLOnPayListener;
  * call is posted there. The XMUser of a login is the SDK's account: uuid as user and channel user
  * id, sign as token.
  */
-public class XMUserManagerImpl implements XMUserManager {
+public class XMUserManagerImpl {
 	/** where the floating toolbar first shows: right, middle */
 	private static final int TOOLBAR_PLACE = 3;
 	private static XMUserManagerImpl instance;
