@@ -16,9 +16,7 @@ import com.fl_standard.kit.secret.SimpleCipher;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
@@ -48,14 +46,14 @@ public class StandInServer {
 	}
 
 	/** Answers one plain HTTP request. */
-	public interface Path {
+	private interface Path {
 		void answer(StandInServer s, HttpExchange ex) throws Exception;
 	}
 
 	/** the kit-protocol commands, by name */
 	public static final Map<String, Command> COMMANDS = new HashMap<String, Command>();
 	/** the plain HTTP paths, by path prefix */
-	public static final Map<String, Path> PATHS = new HashMap<String, Path>();
+	private static final Map<String, Path> PATHS = new HashMap<String, Path>();
 	/** makes check codes and free names */
 	private static final Random RANDOM = new Random();
 
@@ -90,11 +88,8 @@ public class StandInServer {
 				refuse(a, "login expired");
 			}
 		});
-	}
-
-	// The SDK's account, order and pay commands (issue 5). A success that concerns an account
-	// answers its properties block and nickname, which the SDK keeps.
-	static {
+		// The SDK's account, order and pay commands. A success that concerns an account answers its
+		// properties block and nickname, which the SDK keeps.
 		COMMANDS.put("common/activeuser", (s, q, a) -> a.put("serviceInfo", new JSONObject().put("uid", "d" + s.requests.size())));
 		COMMANDS.put("user/initialize", (s, q, a) -> tips(a, "initialized"));
 		COMMANDS.put("user/registmember", (s, q, a) -> {
@@ -458,17 +453,11 @@ public class StandInServer {
 		a.put("result", new JSONObject().put("code", 1).put("tips", tips));
 	}
 
-	public static byte[] body(HttpExchange ex) throws IOException {
-		InputStream in = ex.getRequestBody();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) > 0;) {
-			out.write(buf, 0, n);
-		}
-		return out.toByteArray();
+	private static byte[] body(HttpExchange ex) throws IOException {
+		return ex.getRequestBody().readAllBytes();
 	}
 
-	public static void reply(HttpExchange ex, int status, byte[] body) throws IOException {
+	private static void reply(HttpExchange ex, int status, byte[] body) throws IOException {
 		ex.sendResponseHeaders(status, body.length);
 		OutputStream out = ex.getResponseBody();
 		out.write(body);
