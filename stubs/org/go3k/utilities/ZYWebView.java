@@ -1,13 +1,10 @@
-// Stand-in for org.go3k.utilities.ZYWebView, a web-view helper of the engine's native part: it
-// only keeps the activity it is given.
+// Stand-in for org.go3k.utilities.ZYWebView, a web-view helper of the engine's native part: no
+// native code here opens a web view, so it has no use for the activity it is given.
 package org.go3k.utilities;
 
 import android.app.Activity;
 
 public class ZYWebView {
-    private static Activity sActivity;
-
     public static void setActivity(Activity activity) {
-        sActivity = activity;
     }
 }

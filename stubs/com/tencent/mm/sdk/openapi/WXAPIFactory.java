@@ -10,12 +10,9 @@ import com.tencent.mm.sdk.modelpay.PayReq;
  * Stand-in for the WeChat SDK's WXAPIFactory and the WeChat app behind it: a pay request comes back as the
  * user's cancel (errCode -2), never paid. It answers as WeChat does: it starts the app's
  * <package>.wxapi.WXPayEntryActivity with the answer in the intent, and handleIntent hands it to that
- * screen's handler. A test may set another errCode.
+ * screen's handler.
  */
 public class WXAPIFactory {
-    /** The errCode WeChat answers a pay request with. */
-    public static int errCode = -2;
-
     public static IWXAPI createWXAPI(final Context context, String appId) {
         return new IWXAPI() {
             @Override
@@ -27,7 +24,7 @@ public class WXAPIFactory {
             public boolean sendReq(PayReq req) {
                 String pkg = context.getPackageName();
                 Intent intent = new Intent().setClassName(pkg, pkg + ".wxapi.WXPayEntryActivity");
-                context.startActivity(intent.putExtra("errCode", errCode).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                context.startActivity(intent.putExtra("errCode", -2).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 return true;
             }
 
