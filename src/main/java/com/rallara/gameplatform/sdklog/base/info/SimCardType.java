@@ -8,27 +8,27 @@ import android.telephony.TelephonyManager;
  */
 public class SimCardType {
 
-	/**
-	 * @return 1 China Mobile, 2 China Unicom, 3 China Telecom, 0 none or other
-	 */
-	public static int getSimCard(Context context) {
-		String op = "";
-		try {
-			op = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimOperator();
-		} catch (Exception e) {
-		}
-		if (op == null) {
-			return 0;
-		}
-		if (op.equals("46000") || op.equals("46002") || op.equals("46004") || op.equals("46007")) {
-			return 1;
-		}
-		if (op.equals("46001") || op.equals("46006") || op.equals("46009")) {
-			return 2;
-		}
-		if (op.equals("46003") || op.equals("46005") || op.equals("46011")) {
-			return 3;
-		}
-		return 0;
-	}
+    /**
+     * @return 1 China Mobile, 2 China Unicom, 3 China Telecom, 0 none or other
+     */
+    public static int getSimCard(Context context) {
+        String op = "";
+        try {
+            op = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimOperator();
+        } catch (Exception e) {
+        }
+        if (op == null) {
+            return 0;
+        }
+        if (op.equals("46000") || op.equals("46002") || op.equals("46004") || op.equals("46007")) {
+            return 1;
+        }
+        if (op.equals("46001") || op.equals("46006") || op.equals("46009")) {
+            return 2;
+        }
+        if (op.equals("46003") || op.equals("46005") || op.equals("46011")) {
+            return 3;
+        }
+        return 0;
+    }
 }
