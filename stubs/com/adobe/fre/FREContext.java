@@ -24,6 +24,4 @@ public abstract class FREContext {
     }
 
     public abstract Map<String, FREFunction> getFunctions();
-
-    public abstract void dispose();
 }

@@ -44,11 +44,6 @@ public class FlSdkExtension implements FREExtension
 				functions.put("FlGetUserState", new FlSdkFunctionGetUserState());
 				return functions;
 			}
-
-			@Override
-			public void dispose()
-			{
-			}
 		};
 	}
 }
