@@ -3,21 +3,18 @@ package com.fl.gamehelper.protocol.charge.base;
 import android.util.Base64;
 
 import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * AES and triple DES with PKCS5 padding, the key being the bytes of the key text (32 for
- * AES-256, 24 for triple DES). Without an IV the blocks are ciphered one by one (ECB), with one
- * they are chained (CBC).
+ * AES and triple DES with PKCS5 padding, the blocks ciphered one by one (ECB), the key being the
+ * bytes of the key text (32 for AES-256, 24 for triple DES).
  */
 public class Encryption {
 	private String mKey;
-	private String mIv;
 
+	/** @param iv not used: ECB has none */
 	public Encryption(String key, String iv) {
 		mKey = key;
-		mIv = iv;
 	}
 
 	public void setKey(String key) {
@@ -36,13 +33,8 @@ public class Encryption {
 
 	private byte[] encrypt(String algorithm, byte[] data, boolean base64) {
 		try {
-			Cipher cipher = Cipher.getInstance(algorithm + (mIv == null ? "/ECB/PKCS5Padding" : "/CBC/PKCS5Padding"));
-			SecretKeySpec key = new SecretKeySpec(mKey.getBytes("UTF-8"), algorithm);
-			if (mIv == null) {
-				cipher.init(Cipher.ENCRYPT_MODE, key);
-			} else {
-				cipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(mIv.getBytes("UTF-8")));
-			}
+			Cipher cipher = Cipher.getInstance(algorithm + "/ECB/PKCS5Padding");
+			cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(mKey.getBytes("UTF-8"), algorithm));
 			byte[] out = cipher.doFinal(data);
 			return base64 ? Base64.encode(out, Base64.NO_WRAP) : out;
 		} catch (Exception e) {
