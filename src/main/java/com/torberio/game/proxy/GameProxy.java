@@ -66,7 +66,7 @@ public class GameProxy implements XinMeiGameProxy {
 	 * XMUtils.getLoginedUser().
 	 */
 	public void setUserListener(Activity context, final XMUserListener listener) {
-		userManager.setUserListener(context, new XMUserListener() {
+		userManager.setUserListener(new XMUserListener() {
 			public void onLoginSuccess(XMUser user, Object customParams) {
 				XMUtils.loginedUser = user;
 				listener.onLoginSuccess(user, customParams);

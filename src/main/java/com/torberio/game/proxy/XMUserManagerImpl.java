@@ -18,7 +18,6 @@ public class XMUserManagerImpl {
 	private static final int TOOLBAR_PLACE = 3;
 	private static XMUserManagerImpl instance;
 
-	private Activity activity;
 	private XMUserListener userListener;
 
 	public static synchronized XMUserManagerImpl getInstance() {
@@ -44,8 +43,7 @@ public class XMUserManagerImpl {
 		platform().FlHideToolBar();
 	}
 
-	public void setUserListener(Activity context, XMUserListener listener) {
-		activity = context;
+	public void setUserListener(XMUserListener listener) {
 		userListener = listener;
 	}
 
@@ -53,25 +51,25 @@ public class XMUserManagerImpl {
 	 * "feiliufast" is the SDK's fast login (the kept account, or a guest, without the login
 	 * window); anything else opens the SDK's login window.
 	 */
-	public void login(Activity context, final Object customParams) {
+	public void login(final Activity context, final Object customParams) {
 		context.runOnUiThread(new Runnable() {
 			public void run() {
 				if ("feiliufast".equals(customParams)) {
-					platform().FlLoginEx(loginListener(customParams));
+					platform().FlLoginEx(loginListener(context, customParams));
 				} else {
-					platform().FlLogin(false, loginListener(customParams));
+					platform().FlLogin(false, loginListener(context, customParams));
 				}
 			}
 		});
 	}
 
-	private FLOnLoginListener loginListener(final Object customParams) {
+	private FLOnLoginListener loginListener(final Activity context, final Object customParams) {
 		return new FLOnLoginListener() {
 			public void OnLoginComplete(String uuid, String sign, String timestamp) {
 				XMUser user = new XMUser(platform().FlGetFlCoopId(), uuid,
 						platform().getFlAccountInfo().getFlnickname(), sign,
-						XMUtils.getManifestMeta(activity, "FLGAMESDK_APP_ID"), uuid,
-						XMUtils.getChannelLabel(activity));
+						XMUtils.getManifestMeta(context, "FLGAMESDK_APP_ID"), uuid,
+						XMUtils.getChannelLabel(context));
 				userListener.onLoginSuccess(user, customParams);
 			}
 
@@ -99,10 +97,10 @@ public class XMUserManagerImpl {
 	/**
 	 * The SDK logs out from its account screen, which this opens; its logout reaches onLogout.
 	 */
-	public void logout(Activity context, final Object customParams) {
+	public void logout(final Activity context, final Object customParams) {
 		context.runOnUiThread(new Runnable() {
 			public void run() {
-				platform().FlAccountManage(accountListener(customParams), loginListener(customParams));
+				platform().FlAccountManage(accountListener(customParams), loginListener(context, customParams));
 			}
 		});
 	}
