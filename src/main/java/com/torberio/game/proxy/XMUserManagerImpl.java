@@ -9,9 +9,9 @@ import com.rallara.gameplatform.listener.FLOnPayListener;
 
 /**
  * The channel's user manager: login, logout, pay and the floating toolbar go to the platform SDK
- * (MFLUserAcountManager's FlGamePlatform). The SDK builds its windows on the UI thread, so each
- * call is posted there. The XMUser of a login is the SDK's account: uuid as user and channel user
- * id, sign as token.
+ * (MFLUserAcountManager's FlGamePlatform). The SDK builds its windows on the UI thread, so login,
+ * logout and pay, which the game may call from its GL thread, are posted there. The XMUser of a
+ * login is the SDK's account: uuid as user and channel user id, sign as token.
  */
 public class XMUserManagerImpl {
 	/** where the floating toolbar first shows: right, middle */
