@@ -24,4 +24,6 @@ public abstract class FREContext {
     }
 
     public abstract Map<String, FREFunction> getFunctions();
+
+    public abstract void dispose();
 }

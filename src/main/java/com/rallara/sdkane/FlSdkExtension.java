@@ -44,6 +44,11 @@ public class FlSdkExtension implements FREExtension
 				functions.put("FlGetUserState", new FlSdkFunctionGetUserState());
 				return functions;
 			}
+
+			@Override
+			public void dispose()
+			{
+			}
 		};
 	}
 }
