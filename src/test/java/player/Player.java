@@ -8,16 +8,32 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import com.fl.gamehelper.base.info.GgooglePlaySharedPreferences;
+import com.rallara.game.proxy.FLGameProxyNativeStub;
+import com.rallara.gameplatform.CheckInterface;
+import com.rallara.gameplatform.FlGamePlatform;
+import com.rallara.gameplatform.popwindow.FloatToolbar;
+import com.rallara.gameplatform.popwindow.ShowToolBarWebActivity;
+import com.rallara.gameplatform.popwindow.ShowUserAgreementActivity;
+import com.rallara.gameplatform.sdklog.base.SendEventLog;
+import com.torberio.game.proxy.MFLUserAcountManager;
+import com.torberio.game.proxy.XMUtils;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.StandInServer;
 
 /**
  * Plays the SDK's screens as a player does: finds the window on top, types into its fields, presses
@@ -25,6 +41,38 @@ import org.robolectric.shadows.ShadowToast;
  */
 public final class Player {
     private Player() {
+    }
+
+    /** A new launch of the app: the singletons that keep the first context, listener or user they see start anew. */
+    public static void freshProcess() {
+        for (Class<?> c : new Class<?>[] {FlGamePlatform.class, CheckInterface.class, SendEventLog.class, ShowToolBarWebActivity.class,
+                ShowUserAgreementActivity.class, GgooglePlaySharedPreferences.class, FLGameProxyNativeStub.class}) {
+            ReflectionHelpers.setStaticField(c, "instance", null);
+        }
+        ReflectionHelpers.setStaticField(MFLUserAcountManager.class, "manager", null);
+        ReflectionHelpers.setStaticField(XMUtils.class, "loginedUser", null);
+        FloatToolbar.pushMessageCount = "";
+    }
+
+    /** The player's account at the stand-in server: a name and a password, no phone or e-mail bound. */
+    public static StandInServer.Account account(StandInServer server, String name, String password) {
+        StandInServer.Account acc = new StandInServer.Account();
+        acc.uuid = String.valueOf(200001 + server.accounts.size());
+        acc.username = name;
+        acc.password = password;
+        acc.accountType = "5";
+        acc.sourceid = "0";
+        server.accounts.put(acc.uuid, acc);
+        return acc;
+    }
+
+    /** The commands the stand-in server has received, in order. */
+    public static List<String> commands(StandInServer server) {
+        List<String> list = new ArrayList<String>();
+        for (JSONObject q : server.requests) {
+            list.add(q.optString("command"));
+        }
+        return list;
     }
 
     /** Lets background requests finish and their callbacks run on the paused main looper. */
@@ -78,6 +126,27 @@ public final class Player {
         }
     }
 
+    /** The views of this kind in the window on top. */
+    public static <T> List<T> all(Class<T> kind) {
+        List<T> found = new ArrayList<T>();
+        for (View view : views()) {
+            if (kind.isInstance(view)) {
+                found.add(kind.cast(view));
+            }
+        }
+        return found;
+    }
+
+    /** The first button of the window on top that shows no text (a close button, a drop-down), or null. */
+    public static Button blank() {
+        for (Button button : all(Button.class)) {
+            if (button.length() == 0) {
+                return button;
+            }
+        }
+        return null;
+    }
+
     /** The texts the window on top shows. */
     public static List<String> texts() {
         List<String> texts = new ArrayList<String>();
@@ -104,6 +173,13 @@ public final class Player {
     /** Types into the field whose hint this is. */
     public static void type(String hint, String text) {
         find(hint).setText(text);
+    }
+
+    /** Logs in on the login window shown: types the name and the password, and presses 登录. */
+    public static void logIn(String name, String password) {
+        type("用户名/手机号/邮箱", name);
+        type("密码", password);
+        press("登录");
     }
 
     /** Presses what shows this text (the view itself, or the nearest parent that takes clicks). */

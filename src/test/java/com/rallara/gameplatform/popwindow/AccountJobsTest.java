@@ -3,6 +3,7 @@ package com.rallara.gameplatform.popwindow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static player.Player.account;
 import static player.Player.find;
 import static player.Player.press;
 import static player.Player.settle;
@@ -43,7 +44,7 @@ public class AccountJobsTest extends SdkSession {
         settle(100);
         assertEquals("您尚未登录，请先登录账号", toast());
         assertFalse(texts().contains("帐号管理"));
-        StandInServer.Account acc = account("player1", "secret1");
+        StandInServer.Account acc = account(server, "player1", "secret1");
         logIn(acc);
         press("以后再说");
 
@@ -80,7 +81,7 @@ public class AccountJobsTest extends SdkSession {
 
     @Test
     public void promptAfterLoginLinksAPhoneAndAccountManagementAnEmail() {
-        StandInServer.Account acc = account("player2", "secret2");
+        StandInServer.Account acc = account(server, "player2", "secret2");
         logIn(acc);
         assertEquals("帐号安全提示", texts().get(0));
         press("现在关联");

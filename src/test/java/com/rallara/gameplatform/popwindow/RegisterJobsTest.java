@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static player.Player.account;
+import static player.Player.all;
 import static player.Player.find;
 import static player.Player.images;
 import static player.Player.press;
@@ -11,11 +13,8 @@ import static player.Player.settle;
 import static player.Player.texts;
 import static player.Player.toast;
 import static player.Player.type;
-import static player.Player.views;
 import static player.Player.waitFor;
 
-import android.app.Activity;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -23,108 +22,40 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fl.gamehelper.ui.util.PreferenceUtil;
-import com.rallara.gameplatform.FlGamePlatform;
-import com.rallara.gameplatform.listener.FLOnLoginListener;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import standin.StandInServer;
 import standin.StandInServer.Account;
 
 /** Register, find password, service terms and user agreement, played from the login window of FlLogin(false). */
-@RunWith(RobolectricTestRunner.class)
-public class RegisterJobsTest {
+public class RegisterJobsTest extends SdkSession {
     private static final String PHONE = "13812345678";
-    private StandInServer server;
-    private Activity game;
-    private FlGamePlatform platform;
-    private final List<String> said = new ArrayList<String>();
-    private final FLOnLoginListener listener = new FLOnLoginListener() {
-        public void OnLoginComplete(String uuid, String sign, String timestamp) { said.add("complete " + uuid); }
-        public void OnLoginCancel() { said.add("cancel"); }
-        public void OnLoginFailed() { said.add("failed"); }
-    };
 
-    @Before
-    public void startGame() {
-        server = StandInServer.start();
-        game = Robolectric.setupActivity(Activity.class);
-        platform = new FlGamePlatform(game);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    private Account account(String name) {
-        for (Account acc : server.accounts.values()) {
-            if (acc.username.equals(name)) {
-                return acc;
-            }
-        }
-        return null;
-    }
-
-    /** an account of the server's, registered before, with a phone bound or none ("") */
-    private Account keep(String name, String mobile) {
-        Account acc = new Account();
-        acc.uuid = String.valueOf(200001 + server.accounts.size());
-        acc.username = name;
-        acc.password = "111111";
-        acc.accountType = "5";
-        acc.sourceid = "0";
-        acc.mobile = mobile;
-        server.accounts.put(acc.uuid, acc);
-        return acc;
+    /** the server's account of this name */
+    private Account named(String name) {
+        return server.accounts.values().stream().filter(acc -> acc.username.equals(name)).findFirst().get();
     }
 
     /** the button of the window on top that shows this text (a title may show it too) */
     private static Button button(String text) {
-        for (Button button : all(Button.class)) {
-            if (text.contentEquals(button.getText())) {
-                return button;
-            }
-        }
-        throw new AssertionError("no button " + text + " in " + texts());
+        return all(Button.class).stream().filter(b -> text.contentEquals(b.getText())).findFirst().get();
     }
 
     /** what a game does to let its player log in: FlLogin(false, l) shows the login window */
     private void openLoginWindow() {
-        platform.FlLogin(false, listener);
+        sdk.FlLogin(false, logins);
         settle(100);
-    }
-
-    /** the views of this kind in the window on top */
-    private static <T> List<T> all(Class<T> kind) {
-        List<T> found = new ArrayList<T>();
-        for (View view : views()) {
-            if (kind.isInstance(view)) {
-                found.add(kind.cast(view));
-            }
-        }
-        return found;
     }
 
     /** whether a field of the window on top shows this hint */
     private static boolean hinted(String hint) {
-        for (View view : views()) {
-            if (view instanceof TextView && hint.equals(String.valueOf(((TextView) view).getHint()))) {
-                return true;
-            }
-        }
-        return false;
+        return all(TextView.class).stream().anyMatch(field -> hint.contentEquals(String.valueOf(field.getHint())));
     }
 
     @Test
@@ -139,11 +70,12 @@ public class RegisterJobsTest {
         assertEquals("密码长度不能低于6位", toast());
         type("请输入密码", "abc123");
         press(button("注册"));
-        waitFor(() -> !said.isEmpty());
+        waitFor(() -> !heard.isEmpty());
 
-        assertEquals(Arrays.asList("complete " + account(name).uuid), said);
-        assertEquals("abc123", account(name).password);
+        assertEquals(Arrays.asList("login " + named(name).uuid), heard);
+        assertEquals("abc123", named(name).password);
         assertEquals("abc123", PreferenceUtil.getPwd(game, name));
+        assertEquals(name, sdk.FlAccountInfo()[1]); // the nickname
         assertTrue(texts().contains("帐号安全提示"));
     }
 
@@ -165,20 +97,21 @@ public class RegisterJobsTest {
         press(button("注册"));
         waitFor(() -> texts().contains("注册成功"));
         assertTrue(texts().containsAll(Arrays.asList(PHONE, "123456", "使用默认密码登录")));
-        assertTrue(said.isEmpty());
+        assertTrue(heard.isEmpty());
 
         type("请输入密码", "new123");
         press("重设密码并进入游戏");
-        waitFor(() -> !said.isEmpty());
-        assertEquals(Arrays.asList("complete " + account(PHONE).uuid), said);
-        assertEquals("new123/" + PHONE, account(PHONE).password + "/" + account(PHONE).mobile);
+        waitFor(() -> !heard.isEmpty());
+        assertEquals(Arrays.asList("login " + named(PHONE).uuid), heard);
+        assertEquals("new123/" + PHONE, named(PHONE).password + "/" + named(PHONE).mobile);
         assertEquals("new123", PreferenceUtil.getPwd(game, PHONE));
         assertFalse(texts().contains("帐号安全提示")); // the phone is bound already
     }
 
     @Test
     public void findPasswordByTheBoundPhoneThenLogIn() {
-        Account acc = keep("abcd", PHONE);
+        Account acc = account(server, "abcd", "111111");
+        acc.mobile = PHONE;
         openLoginWindow();
         type("用户名/手机号/邮箱", "abcd");
         press("忘记密码？   ");
@@ -204,13 +137,13 @@ public class RegisterJobsTest {
 
         type("密码", "222222");
         press("登录");
-        waitFor(() -> !said.isEmpty());
-        assertEquals(Arrays.asList("complete 200001"), said);
+        waitFor(() -> !heard.isEmpty());
+        assertEquals(Arrays.asList("login " + acc.uuid), heard);
     }
 
     @Test
     public void backAndCloseReturnToTheScreenBeforeAndAnUnboundAccountGetsNoCode() {
-        keep("efgh", "");
+        account(server, "efgh", "111111");
         openLoginWindow();
         press("注册账号");
         press("您也可以使用用户名进行注册");
@@ -231,7 +164,7 @@ public class RegisterJobsTest {
         assertTrue(texts().contains("找回密码"));
         press(images().get(0));
         assertTrue(texts().contains("飞流帐号登录"));
-        assertTrue(said.isEmpty());
+        assertTrue(heard.isEmpty());
     }
 
     @Test
@@ -258,14 +191,10 @@ public class RegisterJobsTest {
     }
 
     @Test
-    public void userAgreementNeedsBothBoxesThenAgreeGivesZeroAndBackOne() throws Exception {
-        // a fresh process: the agreement's helper keeps the first context and listener it is given
-        Field instance = ShowUserAgreementActivity.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void userAgreementNeedsBothBoxesThenAgreeGivesZeroAndBackOne() {
         List<Integer> results = new ArrayList<Integer>();
         for (int round = 0; round < 2; round++) {
-            platform.FlShowUserAgreement(r -> results.add(r));
+            sdk.FlShowUserAgreement(r -> results.add(r));
             ActivityController<FLSdkActivity> page = Robolectric.buildActivity(FLSdkActivity.class,
                     shadowOf(game).getNextStartedActivity()).setup();
             assertTrue(texts().containsAll(Arrays.asList("서비스 이용약관", "개인정보 수집 및 이용안내")));

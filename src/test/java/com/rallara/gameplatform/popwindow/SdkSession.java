@@ -1,8 +1,7 @@
 package com.rallara.gameplatform.popwindow;
 
-import static player.Player.press;
 import static player.Player.settle;
-import static player.Player.type;
+import static player.Player.texts;
 import static player.Player.waitFor;
 
 import android.app.Activity;
@@ -10,13 +9,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.rallara.gameplatform.CheckInterface;
 import com.rallara.gameplatform.FlGamePlatform;
 import com.rallara.gameplatform.listener.FLOnAccountManagerListener;
 import com.rallara.gameplatform.listener.FLOnLoginListener;
-import com.rallara.gameplatform.sdklog.base.SendEventLog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -26,9 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import player.Player;
 import standin.StandInServer;
 
-/** A game that has set up the platform SDK, with the stand-in server; what the game's listeners hear. */
+/** A game's activity with the platform SDK and its listeners, the stand-in server up; what the listeners hear. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkSession {
     protected StandInServer server;
@@ -45,52 +42,26 @@ public abstract class SdkSession {
         public void OnLoginFailed() { heard.add("login failed"); }
     };
 
-    /** A new launch: the SDK's singletons that keep the first activity (or state) they see start anew. */
-    private static void freshProcess() throws Exception {
-        for (Class<?> c : new Class<?>[] {ShowToolBarWebActivity.class, SendEventLog.class, CheckInterface.class}) {
-            Field instance = c.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        FloatToolbar.pushMessageCount = "";
-    }
-
     @Before
-    public void startGame() throws Exception {
-        freshProcess();
+    public void startGame() {
+        Player.freshProcess();
         server = StandInServer.start();
         game = Robolectric.buildActivity(Activity.class).setup().get();
         sdk = new FlGamePlatform(game);
-        sdk.FlGamePlatformInit();
         sdk.setLoginListener(logins);
         sdk.setAcountManagerListener(accounts);
     }
 
     @After
-    public void stopGame() throws Exception {
+    public void stopServer() {
         server.stop();
-        freshProcess();
     }
 
-    /** Registers an account on the server. */
-    protected StandInServer.Account account(String name, String password) {
-        StandInServer.Account acc = new StandInServer.Account();
-        acc.uuid = String.valueOf(300001 + server.accounts.size());
-        acc.username = name;
-        acc.password = password;
-        acc.accountType = "1";
-        acc.sourceid = "0";
-        server.accounts.put(acc.uuid, acc);
-        return acc;
-    }
-
-    /** Logs in through the SDK's login window, as the player; the account-safety prompt then shows. */
+    /** Logs in through the SDK's login window, as the player; the account-safety prompt then shows, unless bound. */
     protected void logIn(StandInServer.Account acc) {
         sdk.FlLogin(false, logins);
-        settle(100);
-        type("用户名/手机号/邮箱", acc.username);
-        type("密码", acc.password);
-        press("登录");
+        waitFor(() -> texts().contains("飞流帐号登录"));
+        Player.logIn(acc.username, acc.password);
         waitFor(() -> heard.contains("login " + acc.uuid));
     }
 

@@ -5,14 +5,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static player.Player.account;
 import static org.robolectric.Shadows.shadowOf;
+import static player.Player.all;
+import static player.Player.blank;
 import static player.Player.images;
 import static player.Player.press;
 import static player.Player.settle;
 import static player.Player.texts;
 import static player.Player.toast;
 import static player.Player.top;
-import static player.Player.views;
 import static player.Player.waitFor;
 
 import android.content.Intent;
@@ -22,7 +24,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.Button;
 
 import com.fl.gamehelper.protocol.charge.base.MD5;
 import com.rallara.gameplatform.FlGamePlatform;
@@ -41,8 +42,9 @@ import standin.StandInServer;
 
 public class ToolbarJobsTest extends SdkSession {
 
-    /** Shows the floating icon at the right middle, as a game does, and returns it. */
+    /** Sets up the SDK and shows the floating icon at the right middle, as a game does, and returns it. */
     private View showIcon() {
+        sdk.FlGamePlatformInit();
         sdk.FlShowToolBar(accounts, 3);
         settle(100);
         return top();
@@ -57,27 +59,14 @@ public class ToolbarJobsTest extends SdkSession {
         return images();
     }
 
-    /** The first button without text on top: the toolbar's centre, the web screen's close. */
-    private static View button() {
-        for (View v : views()) {
-            if (v instanceof Button && ((Button) v).length() == 0) {
-                return v;
-            }
-        }
-        return null;
-    }
-
     /** Presses the toolbar icon, plays the web screen it starts, and closes it; returns its title and URL. */
     private String[] page(View toolbarIcon) {
         press(toolbarIcon);
         Intent started = shadowOf(game).getNextStartedActivity();
         ActivityController<FLSdkActivity> web = Robolectric.buildActivity(FLSdkActivity.class, started).setup();
         String title = texts().get(0);
-        String url = null;
-        for (View v : views()) {
-            url = v instanceof WebView ? shadowOf((WebView) v).getLastLoadedUrl() : url;
-        }
-        press(button());
+        String url = shadowOf(all(WebView.class).get(0)).getLastLoadedUrl();
+        press(blank());
         assertTrue(web.get().isFinishing());
         web.pause().stop().destroy();
         settle(100);
@@ -112,7 +101,7 @@ public class ToolbarJobsTest extends SdkSession {
         assertEquals(5, toolbar.size());
         press(toolbar.get(1)); // no new message
         assertEquals("暂时没有新消息了哦", toast());
-        press(button());
+        press(blank());
         assertTrue(top() == icon && icon.getVisibility() == View.VISIBLE);
 
         sdk.onPause();
@@ -128,7 +117,7 @@ public class ToolbarJobsTest extends SdkSession {
     @Test
     public void toolbarPagesOpenSignedInTheWebScreen() {
         server.newMessages = 3;
-        StandInServer.Account acc = account("player4", "secret4");
+        StandInServer.Account acc = account(server, "player4", "secret4");
         logIn(acc);
         press("以后再说");
         sdk.FLSGamePlayerInfo("tkd", "r7", "hero", "s1");
@@ -162,7 +151,7 @@ public class ToolbarJobsTest extends SdkSession {
 
     @Test
     public void accountManagementFromTheToolbarLogsOut() {
-        StandInServer.Account acc = account("player5", "secret5");
+        StandInServer.Account acc = account(server, "player5", "secret5");
         logIn(acc);
         press("以后再说");
         View icon = showIcon();
@@ -183,16 +172,13 @@ public class ToolbarJobsTest extends SdkSession {
 
     @Test
     public void apkLinkInAPageIsDownloadedAndHandedToTheInstaller() throws Exception {
-        logIn(account("player6", "secret6"));
+        logIn(account(server, "player6", "secret6"));
         press("以后再说");
         byte[] apk = "PK\3\4 a small package".getBytes("UTF-8");
         server.files.put("update.apk", apk);
         press(openToolbar(showIcon()).get(0));
         Robolectric.buildActivity(FLSdkActivity.class, shadowOf(game).getNextStartedActivity()).setup();
-        WebView page = null;
-        for (View v : views()) {
-            page = v instanceof WebView ? (WebView) v : page;
-        }
+        WebView page = all(WebView.class).get(0);
         WebViewClient links = shadowOf(page).getWebViewClient();
         List<String> installs = new CopyOnWriteArrayList<String>();
         game.getPackageManager().getPackageInstaller().registerSessionCallback(new PackageInstaller.SessionCallback() {
