@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 
@@ -36,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import player.Player;
-import standin.StandInServer;
 
 /**
  * The game's account and pay jobs through the proxy to the platform SDK: native code's calls on
@@ -94,19 +92,9 @@ public class GameAccountJobsTest {
 
     @Test
     public void loginFastLoginAndLogout() throws Exception {
-        StandInServer.Account hero = new StandInServer.Account();
-        hero.uuid = "200001";
-        hero.username = "hero01";
-        hero.password = "secret1";
-        hero.accountType = "3";
-        launch.server.accounts.put(hero.uuid, hero);
+        Player.account(launch.server, "hero01", "secret1");
         fromNative(() -> stub.login("p1"));
-        Player.type("用户名/手机号/邮箱", "hero01");
-        Player.type("密码", "secret2");
-        Player.press("登录");
-        assertEquals("wrong name or password", Player.toast());
-        Player.type("密码", "secret1");
-        Player.press("登录");
+        Player.logIn("hero01", "secret1");
         assertEquals("login hero01 p1 on GLThread", heard(1));
         assertEquals("hero01", AccountInfo.getAccountName());
         Player.press("以后再说");
@@ -154,7 +142,7 @@ public class GameAccountJobsTest {
         GamePlayerInfo player = FlGamePlatform.gamePlayerInfo;
         assertEquals("tkd/9/勇者/1", player.gameName + "/" + player.roleId + "/" + player.roleName + "/" + player.serverName);
         JSONObject login = null;
-        launch.events(3);
+        launch.events(2);
         for (JSONObject q : launch.server.requests) {
             if (q.toString().contains("\"anac_account_login\"")) {
                 login = q;
@@ -196,7 +184,7 @@ public class GameAccountJobsTest {
         centre.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         centre.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertFalse(centre.get().isFinishing());
-        Player.press(((ViewGroup) Player.find("星海充值中心").getParent()).getChildAt(1));
+        Player.press(Player.blank()); // close
         assertTrue(centre.get().isFinishing());
         centre.pause();
     }

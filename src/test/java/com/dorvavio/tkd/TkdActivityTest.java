@@ -25,14 +25,11 @@ import com.rallara.game.proxy.FLExitCallback;
 import com.rallara.game.proxy.FLGameProxy;
 import com.rallara.game.proxy.FLGameProxyNativeStub;
 import com.rallara.game.proxy.FLNativeApplicationDestroy;
-import com.rallara.gameplatform.sdklog.base.SendEventLog;
 import com.torberio.game.proxy.GameProxy;
-import com.torberio.game.proxy.MFLUserAcountManager;
 import com.torberio.game.proxy.XMStatActivityStub;
-import com.torberio.game.proxy.XMUtils;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
@@ -53,7 +50,9 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
+import player.Player;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,15 +63,8 @@ public class TkdActivityTest {
     TkdActivity game;
 
     @Before
-    public void freshProcess() throws Exception {
-        // Each test is a new launch of the game's process: the native bridge, the event log and
-        // the SDK (which keep the first context they are given) and the logged-in user are set up anew.
-        for (Field f : new Field[] {FLGameProxyNativeStub.class.getDeclaredField("instance"),
-                SendEventLog.class.getDeclaredField("instance"), MFLUserAcountManager.class.getDeclaredField("manager"),
-                XMUtils.class.getDeclaredField("loginedUser")}) {
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+    public void freshProcess() {
+        Player.freshProcess(); // each test is a new launch of the game's process
         server = StandInServer.start();
     }
 
@@ -101,10 +93,7 @@ public class TkdActivityTest {
 
     /** Waits until the log server has received n events, and returns them by id. */
     HashMap<String, JSONObject> events(int n) throws Exception {
-        for (int i = 0; i < 250 && server.events.size() < n; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        Player.waitFor(() -> server.events.size() >= n);
         HashMap<String, JSONObject> byId = new HashMap<String, JSONObject>();
         for (JSONObject e : server.events) {
             byId.put(e.getString("eventId"), new JSONObject(e.optString("eventValue", "{}")));
@@ -143,11 +132,7 @@ public class TkdActivityTest {
         ViewGroup gameView = game.findViewById(android.R.id.content);
         assertTrue(gameView.getChildAt(0) instanceof Cocos2dxGLSurfaceView);
         assertTrue(printed, printed.contains("FLJniHelper.prepared(" + game + ") on thread GLThread"));
-        String commands = "";
-        for (JSONObject q : server.requests) {
-            commands += q.getString("command") + " ";
-        }
-        assertTrue(commands, commands.contains("common/activeuser") && commands.contains("statistics/active"));
+        assertTrue(Player.commands(server).containsAll(Arrays.asList("common/activeuser", "statistics/active")));
         assertTrue(events(1).containsKey("anac_session_start"));
     }
 
@@ -295,10 +280,8 @@ public class TkdActivityTest {
     public void releaseResourceTearsDown() throws Exception {
         startGame();
         List<String> steps = new ArrayList<String>();
-        Field channel = GameProxy.class.getDeclaredField("activityStub");
-        channel.setAccessible(true);
-        Object kept = channel.get(GameProxy.getInstance());
-        channel.set(GameProxy.getInstance(), new XMStatActivityStub() {
+        Object kept = ReflectionHelpers.getField(GameProxy.getInstance(), "activityStub");
+        ReflectionHelpers.setField(GameProxy.getInstance(), "activityStub", new XMStatActivityStub() {
             public void onPause(android.app.Activity a) { steps.add("pause"); }
             public void onStop(android.app.Activity a) { steps.add("stop"); }
             public void onDestroy(android.app.Activity a) { steps.add("destroy"); }
@@ -307,7 +290,7 @@ public class TkdActivityTest {
         try {
             new FLNativeApplicationDestroy().releaseResource();
         } finally {
-            channel.set(GameProxy.getInstance(), kept);
+            ReflectionHelpers.setField(GameProxy.getInstance(), "activityStub", kept);
         }
         assertEquals("[pause, stop, destroy, applicationDestroy]", steps.toString());
         assertTrue(events(2).containsKey("anac_session_end"));

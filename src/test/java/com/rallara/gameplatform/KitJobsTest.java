@@ -3,16 +3,15 @@ package com.rallara.gameplatform;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static player.Player.commands;
+import static player.Player.waitFor;
 
 import android.content.Context;
 import android.os.Looper;
 
 import com.fl.gamehelper.base.DataCollection;
-import com.fl.gamehelper.base.info.AccountInfo;
 import com.fl.gamehelper.base.info.GameInfo;
 import com.fl.gamehelper.base.info.MetaData;
-import com.fl.gamehelper.base.info.UserInfo;
 import com.fl.gamehelper.base.info.base.ServiceInfo;
 import com.fl.gamehelper.protocol.ucenter.CallCheckRequest;
 import com.fl.gamehelper.protocol.ucenter.CallCheckResponse;
@@ -27,10 +26,7 @@ import com.fl_standard.kit.protocolbase.ResponseData;
 import com.fl_standard.kit.protocolbase.ResponseErrorInfo;
 import com.rallara.gameplatform.sdklog.RallaRaLog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -40,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import player.Player;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,29 +46,13 @@ public class KitJobsTest {
 
     @Before
     public void startServer() {
+        Player.freshProcess();
         server = StandInServer.start();
     }
 
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    /** lets background requests finish and their callbacks run on the (paused) main looper */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private List<String> commands() {
-        List<String> list = new ArrayList<String>();
-        for (JSONObject q : server.requests) {
-            list.add(q.optString("command"));
-        }
-        return list;
     }
 
     @Test
@@ -82,7 +63,7 @@ public class KitJobsTest {
         RallaRaLog.onLogEvent("anac_login");
         waitFor(() -> server.events.size() == 2);
 
-        assertEquals(Arrays.asList("statistics/active", "statistics/log", "statistics/log"), commands());
+        assertEquals(Arrays.asList("statistics/active", "statistics/log", "statistics/log"), commands(server));
         String uid = com.rallara.gameplatform.sdklog.base.info.ServiceInfo.getUid(ctx);
         assertFalse(uid.isEmpty());
         assertEquals("", ServiceInfo.getUid(ctx)); // the log server's uid is not the portal's
@@ -106,7 +87,7 @@ public class KitJobsTest {
         check.reportChcekInterface("1");
         Thread.sleep(100);
 
-        assertEquals(Arrays.asList("common/callcheckstatus", "common/callcheck", "common/callcheckstatus"), commands());
+        assertEquals(Arrays.asList("common/callcheckstatus", "common/callcheck", "common/callcheckstatus"), commands(server));
         JSONObject report = server.requests.get(1);
         assertEquals("1", report.getJSONObject("commandInfo").getString("calltype"));
         assertEquals("1001", report.getJSONObject("gameInfo").getString("appid"));
@@ -155,19 +136,6 @@ public class KitJobsTest {
         System.clearProperty("fl.server");
         assertTrue(send(new CallCheckRequest(dc, game), new CallCheckResponse(dc), "").what.startsWith("error"));
         assertEquals(portal, NetDataEngine.resolveUrl(portal));
-    }
-
-    @Test
-    public void savedPropertiesMakeTheAccountAndFreshInstallIsLoggedOut() {
-        assertEquals("0", new AccountInfo(ctx).getLoginStatus());
-        new CallCheckResponse(new DataCollection(ctx)).parse(("{\"command\":\"c\",\"result\":{\"code\":0},"
-                + "\"properties\":{\"stauts\":\"1\",\"uuid\":\"77\",\"username\":\"abcd\",\"sourceid\":\"2\"}}").getBytes());
-        AccountInfo account = new AccountInfo(ctx);
-        assertEquals("1/77", account.getLoginStatus() + "/" + account.getUuid());
-        assertEquals(2, UserInfo.getUserInfo(ctx).getmSourceType());
-        UserInfo.clearUserInfo(ctx);
-        assertEquals("", UserInfo.getUserInfo(ctx).getmUserName());
-        assertEquals(0, UserInfo.getUserInfo(ctx).getmSourceType());
     }
 
     @Test

@@ -9,22 +9,17 @@ import static player.Player.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
-import android.widget.Button;
 
-import com.fl.gamehelper.base.info.GgooglePlaySharedPreferences;
 import com.fl.gamehelper.base.info.MetaData;
 import com.fl.gamehelper.qqpay.FLQQ;
 import com.fl_standard.kit.preferences.PreferencesUtil;
 import com.fl_standard.kit.protocolbase.NetDataEngine;
 import com.rallara.gameplatform.popwindow.FLSdkActivity;
-import com.rallara.gameplatform.sdklog.base.SendEventLog;
 import com.sydelia.p1310.lj64.PaySuccessActivity;
 import com.sydelia.p1310.lj64.wxapi.WXPayEntryActivity;
 import com.tenpay.paybyqq.Tenpay;
 
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
@@ -73,12 +68,8 @@ public class PayJobsTest {
     private ActivityController<FLSdkActivity> screen;
 
     @Before
-    public void start() throws Exception {
-        for (Class<?> c : new Class<?>[] {GgooglePlaySharedPreferences.class, SendEventLog.class}) {
-            Field first = c.getDeclaredField("instance"); // keeps the first context
-            first.setAccessible(true);
-            first.set(null, null);
-        }
+    public void start() {
+        Player.freshProcess();
         server = StandInServer.start();
         game = Robolectric.buildActivity(Activity.class).setup().get();
         sdk = new FlGamePlatform(game);
@@ -96,15 +87,6 @@ public class PayJobsTest {
         Intent intent = shadowOf(game).getNextStartedActivity();
         assertNotNull(game.getPackageManager().resolveActivity(intent, 0));
         return intent;
-    }
-
-    private static <T extends View> T view(Class<T> type) {
-        for (View v : Player.views()) {
-            if (type.isInstance(v)) {
-                return type.cast(v);
-            }
-        }
-        return null;
     }
 
     /** Pays through the pay centre; the links of the gateway's page, as the WebView loads the order it posts. */
@@ -126,7 +108,7 @@ public class PayJobsTest {
 
     /** The page leads the WebView to the url, which closes the screen. */
     private void choose(String url) {
-        WebView web = view(WebView.class);
+        WebView web = Player.all(WebView.class).get(0);
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url));
         closed();
     }
@@ -148,7 +130,7 @@ public class PayJobsTest {
         JSONObject order = server.orders.get("fl1");
         assertEquals("cp1/6/60 gems/mp", order.getString("orderid") + "/" + order.getString("amount") + "/"
                 + order.getString("describe") + "/" + order.getString("merpriv"));
-        Player.press(view(Button.class)); // close on the first page
+        Player.press(Player.blank()); // close on the first page
         closed();
         waitFor(() -> heard.size() == 1);
 

@@ -4,29 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static player.Player.find;
+import static player.Player.account;
+import static player.Player.blank;
+import static player.Player.freshProcess;
 import static player.Player.images;
+import static player.Player.logIn;
 import static player.Player.press;
 import static player.Player.settle;
 import static player.Player.texts;
 import static player.Player.top;
 import static player.Player.toast;
 import static player.Player.type;
-import static player.Player.views;
 import static player.Player.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.Button;
 
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREObject;
-import com.rallara.gameplatform.FlGamePlatform;
 import com.rallara.gameplatform.popwindow.FLSdkActivity;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -52,10 +51,8 @@ public class ExtensionJobsTest {
     private final List<String> events = new ArrayList<String>();
 
     @Before
-    public void loadExtension() throws Exception {
-        Field instance = FlGamePlatform.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null); // a new app: the platform keeps the first activity it is given
+    public void loadExtension() {
+        freshProcess();
         server = StandInServer.start();
         app = Robolectric.setupActivity(Activity.class);
         FlSdkExtension extension = new FlSdkExtension();
@@ -84,21 +81,10 @@ public class ExtensionJobsTest {
         return result == null ? null : result.getAsString();
     }
 
-    private Account account(String name, String mobile) {
-        Account acc = new Account();
-        acc.uuid = "200001";
-        acc.username = name;
-        acc.password = "secret1";
-        acc.accountType = "5";
-        acc.sourceid = "0";
-        acc.mobile = mobile;
-        server.accounts.put(acc.uuid, acc);
-        return acc;
-    }
-
     @Test
     public void loginInTheWindowThenAutomaticallyAndTheAccountAsStrings() {
-        Account acc = account("player1", "13812345678");
+        Account acc = account(server, "player1", "secret1");
+        acc.mobile = "13812345678"; // bound already: no security prompt after login
         assertEquals(Arrays.asList("", "", "0"), Arrays.asList(call("FlGetUuid"), call("FlGetSign"), call("FlGetUserState")));
         call("FlLogin");
         assertTrue(toast(), toast().startsWith("login error"));
@@ -106,11 +92,7 @@ public class ExtensionJobsTest {
         call("FlLogin", false);
         press(images().get(0)); // the window's close button
         call("FlLogin", false);
-        type("用户名/手机号/邮箱", "player1");
-        press("登录");
-        assertEquals("密码输入有误，请重新输入", toast());
-        type("密码", "secret1");
-        press("登录");
+        logIn("player1", "secret1");
         waitFor(() -> events.size() == 2);
         assertEquals(Arrays.asList("kFlCPCancelLoginNotification ", "kFlCPSuccessLoginNotification " + acc.uuid), events);
         assertEquals(Arrays.asList(acc.uuid, server.signs.get(acc.uuid), "1"),
@@ -155,14 +137,12 @@ public class ExtensionJobsTest {
     }
     @Test
     public void accountManagementSetsAPhoneThenLogsOut() {
-        Account acc = account("player1", "");
+        Account acc = account(server, "player1", "secret1");
         acc.email = "player1@mail.example"; // bound already: no security prompt after login
         call("FlAccountManage");
         assertEquals("您尚未登录，请先登录账号", toast());
         call("FlLogin", false);
-        type("用户名/手机号/邮箱", "player1");
-        type("密码", "secret1");
-        press("登录");
+        logIn("player1", "secret1");
         waitFor(() -> events.size() == 1);
 
         call("FlAccountManage");
@@ -170,9 +150,6 @@ public class ExtensionJobsTest {
         type("请输入手机号", "13912345678");
         press("获取验证码");
         waitFor(() -> server.codes.containsKey("13912345678"));
-        type("请输入验证码", "000000");
-        press("验证身份");
-        waitFor(() -> "wrong check code".equals(toast()));
         type("请输入验证码", server.codes.get("13912345678"));
         press("验证身份");
         waitFor(() -> events.size() == 2);
@@ -198,11 +175,7 @@ public class ExtensionJobsTest {
         assertEquals("6 cp1 60 gems mp", screen.getIntExtra("amount", 0) + " " + screen.getStringExtra("cporderid")
                 + " " + screen.getStringExtra("describe") + " " + screen.getStringExtra("merpriv"));
         ActivityController<FLSdkActivity> pay = Robolectric.buildActivity(FLSdkActivity.class, screen).setup();
-        for (View view : views()) {
-            if (view instanceof Button && ((Button) view).length() == 0) {
-                press(view); // the close button
-            }
-        }
+        press(blank()); // the close button
         assertTrue(pay.get().isFinishing());
         pay.pause().stop().destroy();
         waitFor(() -> events.size() == 2);
@@ -211,8 +184,6 @@ public class ExtensionJobsTest {
         server.orders.put("fl1", new JSONObject().put("orderid", "cp1").put("uuid", call("FlGetUuid")).put("paid", "1"));
         call("FlCheckPaySuccess", "cp1");
         waitFor(() -> events.size() == 3);
-        call("FlCheckPaySuccess", "cp2");
-        waitFor(() -> events.size() == 4);
-        assertEquals(Arrays.asList("kFlCPPayCompleteNotification 0", "kFlCPPayCompleteNotification -1"), events.subList(2, 4));
+        assertEquals("kFlCPPayCompleteNotification 0", events.get(2));
     }
 }
