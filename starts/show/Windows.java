@@ -1,5 +1,6 @@
 package show;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -16,10 +17,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
+
+import player.Player;
+import standin.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +35,22 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Windows {
     private static int shots;
     private static int toasts;
+
+    /** The SDK starts' stage: the stand-in server up with the player's account (player1 / secret1), the screen in landscape, an app's activity. */
+    public static Activity stage() {
+        Player.account(StandInServer.start(), "player1", "secret1");
+        System.out.println("[server] account player1 / secret1");
+        RuntimeEnvironment.setQualifiers("+land");
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** The player logs in as player1 on the login window shown, and closes the safety prompt that follows. */
+    public static void logIn() throws Exception {
+        Player.logIn("player1", "secret1");
+        settle(500);
+        show("logged in");
+        Player.press("以后再说");
+    }
 
     /** Lets the given time pass on the main looper, and as much real time for background work. */
     public static void settle(long millis) throws InterruptedException {

@@ -8,14 +8,10 @@ import com.rallara.gameplatform.listener.FLOnLoginListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import player.Player;
 import show.Windows;
-import standin.StandInServer;
 
 /**
  * The SDK's start (./start sdk): a game's activity calls FlGamePlatform as a game does, with the
@@ -28,19 +24,8 @@ public class SdkStart {
 
     @Test
     public void start() throws Exception {
-        StandInServer server = StandInServer.start();
-        RuntimeEnvironment.setQualifiers("+land");
-        StandInServer.Account account = new StandInServer.Account();
-        account.uuid = "200001";
-        account.username = "player1";
-        account.password = "123456";
-        account.accountType = "3";
-        account.sourceid = "0";
-        server.accounts.put(account.uuid, account);
-        System.out.println("[server] account player1, password 123456");
-
         // the game
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity game = Windows.stage();
         FlGamePlatform platform = new FlGamePlatform(game);
         platform.FlGamePlatformInit();
         for (int i = 0; i < 100 && ServiceInfo.getUid(game).isEmpty(); i++) {
@@ -64,13 +49,7 @@ public class SdkStart {
         Windows.settle(500);
         Windows.show("login window");
 
-        // the player
-        Player.type("用户名/手机号/邮箱", "player1");
-        Player.type("密码", "123456");
-        Player.press("登录");
-        Windows.settle(500);
-        Windows.show("logged in");
-        Player.press("以后再说");
+        Windows.logIn(); // the player
         System.out.println("[game] FlAccountInfo " + String.join(" ", platform.FlAccountInfo()));
         Windows.show("prompt closed");
     }

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.Button;
 
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREExtension;
@@ -19,13 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import player.Player;
 import show.Windows;
-import standin.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,9 +41,7 @@ public class AneStart {
 
     @Test
     public void start() throws Exception {
-        StandInServer server = StandInServer.start();
-        RuntimeEnvironment.setQualifiers("+land");
-        Activity app = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity app = Windows.stage();
         Bundle meta = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA).metaData;
         String[] keys = {"FLGAMESDK_APP_ID", "FLGAMESDK_APP_KEY", "FLGAMESDK_COMPANY_ID", "FLGAMESDK_COOP_ID"};
         for (int i = 0; i < keys.length; i++) {
@@ -63,26 +57,12 @@ public class AneStart {
         functions = context.getFunctions();
         System.out.println("[runtime] functions " + functions.keySet() + ", game " + String.join(", ", game));
 
-        StandInServer.Account acc = new StandInServer.Account();
-        acc.uuid = "100001";
-        acc.username = "player1";
-        acc.password = "secret1";
-        acc.accountType = "5";
-        acc.sourceid = "0";
-        server.accounts.put(acc.uuid, acc);
-        System.out.println("[server] account player1 / secret1");
-
         call("FlGetUserState");
         call("FlLogin", FREObject.newObject(false));
         Windows.settle(500);
         Windows.show("FlLogin");
         System.out.println("[extension] art from " + UiStringValues.POPWINDOWPICPATH);
-        Player.type("用户名/手机号/邮箱", "player1");
-        Player.type("密码", "secret1");
-        Player.press("登录");
-        Windows.settle(500);
-        Windows.show("logged in");
-        Player.press(Player.find("以后再说"));
+        Windows.logIn();
         for (String name : new String[] {"FlGetUuid", "FlGetSign", "FlGetTimestamp", "FlGetUserState"}) {
             call(name);
         }
@@ -98,12 +78,7 @@ public class AneStart {
                 next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
         Windows.settle(500);
         Windows.show("FlPayCenter");
-        for (View view : Player.views()) {
-            if (view instanceof Button && ((Button) view).length() == 0) {
-                Player.press(view); // the pay centre's close button, on its first page
-                break;
-            }
-        }
+        Player.press(Player.blank()); // the pay centre's close button, on its first page
         pay.pause().stop().destroy();
         Windows.settle(500);
         call("FlCheckPaySuccess", FREObject.newObject("cp1"));
@@ -118,7 +93,6 @@ public class AneStart {
         Windows.settle(500);
         call("FlGetUserState");
         Windows.show("end");
-        server.stop();
     }
 
     /** Calls the function by name as the script does: the game's identity, then the function's own arguments. */
