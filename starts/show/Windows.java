@@ -15,12 +15,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import player.Player;
@@ -47,17 +45,9 @@ public final class Windows {
     /** The player logs in as player1 on the login window shown, and closes the safety prompt that follows. */
     public static void logIn() throws Exception {
         Player.logIn("player1", "secret1");
-        settle(500);
+        Player.settle(500);
         show("logged in");
         Player.press("以后再说");
-    }
-
-    /** Lets the given time pass on the main looper, and as much real time for background work. */
-    public static void settle(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 50) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
     }
 
     /** Prints and draws every window now on screen, and the toasts shown since the last call. */

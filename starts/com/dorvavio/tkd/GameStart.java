@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
+import player.Player;
 import show.Windows;
 import standin.StandInServer;
 
@@ -44,7 +45,7 @@ public class GameStart {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<Activity> splash = launch(launch);
         Windows.show("splash");
-        Windows.settle(2500);
+        Player.settle(2500);
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         if (next == null) {
             Windows.show("splash ends");
@@ -53,7 +54,7 @@ public class GameStart {
         splash.pause();
         launch(next);
         splash.stop().destroy();
-        Windows.settle(2000);
+        Player.settle(2000);
         Windows.show("game");
     }
 

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import player.Player;
 import show.Windows;
 
 /**
@@ -29,7 +30,7 @@ public class SdkStart {
         FlGamePlatform platform = new FlGamePlatform(game);
         platform.FlGamePlatformInit();
         for (int i = 0; i < 100 && ServiceInfo.getUid(game).isEmpty(); i++) {
-            Windows.settle(50);
+            Player.settle(50);
         }
         System.out.println("[game] set up: device uid " + ServiceInfo.getUid(game)
                 + ", orientation " + (game.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? "landscape" : "other"));
@@ -46,7 +47,7 @@ public class SdkStart {
                 System.out.println("[game] OnLoginFailed");
             }
         });
-        Windows.settle(500);
+        Player.settle(500);
         Windows.show("login window");
 
         Windows.logIn(); // the player

@@ -59,7 +59,7 @@ public class AneStart {
 
         call("FlGetUserState");
         call("FlLogin", FREObject.newObject(false));
-        Windows.settle(500);
+        Player.settle(500);
         Windows.show("FlLogin");
         System.out.println("[extension] art from " + UiStringValues.POPWINDOWPICPATH);
         Windows.logIn();
@@ -67,7 +67,7 @@ public class AneStart {
             call(name);
         }
         call("FlShowToolBar");
-        Windows.settle(500);
+        Player.settle(500);
         Windows.show("FlShowToolBar");
         call("FlHideToolBar");
         call("FlPayCenter", FREObject.newObject("tkd"), FREObject.newObject(6), FREObject.newObject("cp1"),
@@ -76,21 +76,21 @@ public class AneStart {
         System.out.println("[launch] " + next);
         ActivityController<? extends Activity> pay = Robolectric.buildActivity(Class.forName(
                 next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
-        Windows.settle(500);
+        Player.settle(500);
         Windows.show("FlPayCenter");
         Player.press(Player.blank()); // the pay centre's close button, on its first page
         pay.pause().stop().destroy();
-        Windows.settle(500);
+        Player.settle(500);
         call("FlCheckPaySuccess", FREObject.newObject("cp1"));
-        Windows.settle(1000);
+        Player.settle(1000);
 
         call("FlAccountManage");
-        Windows.settle(500);
+        Player.settle(500);
         Windows.show("FlAccountManage");
         Player.press("退出帐号");
         Windows.show("logout");
         Player.press("确定");
-        Windows.settle(500);
+        Player.settle(500);
         call("FlGetUserState");
         Windows.show("end");
     }

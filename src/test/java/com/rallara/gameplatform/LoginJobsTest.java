@@ -87,8 +87,7 @@ public class LoginJobsTest extends SdkSession {
     @Test
     public void loginWindowChecksItsFieldsLogsInAndPromptsForSafety() {
         Account abcd = account(server, "abcd", "123456");
-        sdk.FlLogin(false, logins);
-        waitFor(() -> texts().contains("飞流帐号登录"));
+        openLoginWindow();
         press("登录");
         assertEquals("账号输入有误，请重新输入", toast());
         type(USER, "abcd");
@@ -118,8 +117,8 @@ public class LoginJobsTest extends SdkSession {
         windowLogin(abcd);
         windowLogin(efgh);
 
-        sdk.FlLogin(false, logins);
-        waitFor(() -> texts().contains("飞流帐号登录") && find(USER).length() > 0);
+        openLoginWindow();
+        waitFor(() -> find(USER).length() > 0);
         String first = find(USER).getText().toString();
         assertEquals(first.equals("abcd") ? "123456" : "654321", find(PASSWORD).getText().toString());
         press(blank()); // the drop-down
@@ -132,8 +131,7 @@ public class LoginJobsTest extends SdkSession {
         assertLoggedIn(other.equals("abcd") ? abcd : efgh);
         press("以后再说");
 
-        sdk.FlLogin(false, logins);
-        waitFor(() -> texts().contains("飞流帐号登录"));
+        openLoginWindow();
         press(images().get(0)); // close
         assertEquals("login cancel", heard());
         assertEquals(game.getWindow().getDecorView(), Player.top());
@@ -168,8 +166,7 @@ public class LoginJobsTest extends SdkSession {
 
     /** opens the login window's third-party row */
     private void thirdRow() {
-        sdk.FlLogin(false, logins);
-        waitFor(() -> texts().contains("飞流帐号登录"));
+        openLoginWindow();
         press(images().stream().filter(v -> v instanceof ImageView).findFirst().get()); // the down arrow
     }
 

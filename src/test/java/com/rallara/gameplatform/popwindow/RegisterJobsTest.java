@@ -47,12 +47,6 @@ public class RegisterJobsTest extends SdkSession {
         return all(Button.class).stream().filter(b -> text.contentEquals(b.getText())).findFirst().get();
     }
 
-    /** what a game does to let its player log in: FlLogin(false, l) shows the login window */
-    private void openLoginWindow() {
-        sdk.FlLogin(false, logins);
-        settle(100);
-    }
-
     /** whether a field of the window on top shows this hint */
     private static boolean hinted(String hint) {
         return all(TextView.class).stream().anyMatch(field -> hint.contentEquals(String.valueOf(field.getHint())));

@@ -57,10 +57,15 @@ public abstract class SdkSession {
         server.stop();
     }
 
-    /** Logs in through the SDK's login window, as the player; the account-safety prompt then shows, unless bound. */
-    protected void logIn(StandInServer.Account acc) {
+    /** What a game does to let its player log in: FlLogin(false, ...) shows the login window. */
+    protected void openLoginWindow() {
         sdk.FlLogin(false, logins);
         waitFor(() -> texts().contains("飞流帐号登录"));
+    }
+
+    /** Logs in through the SDK's login window, as the player; the account-safety prompt then shows, unless bound. */
+    protected void logIn(StandInServer.Account acc) {
+        openLoginWindow();
         Player.logIn(acc.username, acc.password);
         waitFor(() -> heard.contains("login " + acc.uuid));
     }
