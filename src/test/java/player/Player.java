@@ -37,7 +37,8 @@ import standin.StandInServer;
 
 /**
  * Plays the SDK's screens as a player does: finds the window on top, types into its fields, presses
- * its buttons, and lets the stand-in server answer.
+ * its buttons, and lets the stand-in server answer. Also sets the stage: a fresh process, the
+ * player's account at the server.
  */
 public final class Player {
     private Player() {
@@ -45,8 +46,9 @@ public final class Player {
 
     /** A new launch of the app: the singletons that keep the first context, listener or user they see start anew. */
     public static void freshProcess() {
-        for (Class<?> c : new Class<?>[] {FlGamePlatform.class, CheckInterface.class, SendEventLog.class, ShowToolBarWebActivity.class,
-                ShowUserAgreementActivity.class, GgooglePlaySharedPreferences.class, FLGameProxyNativeStub.class}) {
+        for (Class<?> c : new Class<?>[] {FlGamePlatform.class, CheckInterface.class, SendEventLog.class,
+                ShowToolBarWebActivity.class, ShowUserAgreementActivity.class, GgooglePlaySharedPreferences.class,
+                FLGameProxyNativeStub.class}) {
             ReflectionHelpers.setStaticField(c, "instance", null);
         }
         ReflectionHelpers.setStaticField(MFLUserAcountManager.class, "manager", null);

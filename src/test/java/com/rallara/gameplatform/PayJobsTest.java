@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static player.Player.waitFor;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -16,6 +15,7 @@ import com.fl.gamehelper.qqpay.FLQQ;
 import com.fl_standard.kit.preferences.PreferencesUtil;
 import com.fl_standard.kit.protocolbase.NetDataEngine;
 import com.rallara.gameplatform.popwindow.FLSdkActivity;
+import com.rallara.gameplatform.popwindow.SdkSession;
 import com.sydelia.p1310.lj64.PaySuccessActivity;
 import com.sydelia.p1310.lj64.wxapi.WXPayEntryActivity;
 import com.tenpay.paybyqq.Tenpay;
@@ -30,12 +30,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -44,11 +41,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import player.Player;
-import standin.StandInServer;
 
-@RunWith(RobolectricTestRunner.class)
 @Config(shadows = PayJobsTest.PostingWebView.class)
-public class PayJobsTest {
+public class PayJobsTest extends SdkSession {
     /** Robolectric's WebView, keeping what it was last made to post. */
     @Implements(WebView.class)
     public static class PostingWebView extends ShadowWebView {
@@ -62,23 +57,11 @@ public class PayJobsTest {
         }
     }
 
-    private StandInServer server;
-    private Activity game;
-    private FlGamePlatform sdk;
     private ActivityController<FLSdkActivity> screen;
 
     @Before
-    public void start() {
-        Player.freshProcess();
-        server = StandInServer.start();
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        sdk = new FlGamePlatform(game);
+    public void setUpTheSdk() {
         sdk.FlGamePlatformInit();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     /** the screen the app starts next, which the manifest declares */
