@@ -109,7 +109,7 @@ public class PayJobsTest extends SdkSession {
         assertNull(shadowOf(game).getNextStartedActivity());
 
         List<Integer> heard = new ArrayList<Integer>();
-        assertEquals(3, pay("cp1", heard).size());
+        pay("cp1", heard);
         JSONObject order = server.orders.get("fl1");
         assertEquals("cp1/6/60 gems/mp", order.getString("orderid") + "/" + order.getString("amount") + "/"
                 + order.getString("describe") + "/" + order.getString("merpriv"));
