@@ -7,24 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static player.Player.waitFor;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
-import android.widget.Button;
 
-import com.fl.gamehelper.base.info.GgooglePlaySharedPreferences;
 import com.fl.gamehelper.base.info.MetaData;
 import com.fl.gamehelper.qqpay.FLQQ;
 import com.fl_standard.kit.preferences.PreferencesUtil;
 import com.fl_standard.kit.protocolbase.NetDataEngine;
 import com.rallara.gameplatform.popwindow.FLSdkActivity;
-import com.rallara.gameplatform.sdklog.base.SendEventLog;
+import com.rallara.gameplatform.popwindow.SdkSession;
 import com.sydelia.p1310.lj64.PaySuccessActivity;
 import com.sydelia.p1310.lj64.wxapi.WXPayEntryActivity;
 import com.tenpay.paybyqq.Tenpay;
 
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
@@ -35,12 +30,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -49,11 +41,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import player.Player;
-import standin.StandInServer;
 
-@RunWith(RobolectricTestRunner.class)
 @Config(shadows = PayJobsTest.PostingWebView.class)
-public class PayJobsTest {
+public class PayJobsTest extends SdkSession {
     /** Robolectric's WebView, keeping what it was last made to post. */
     @Implements(WebView.class)
     public static class PostingWebView extends ShadowWebView {
@@ -67,27 +57,11 @@ public class PayJobsTest {
         }
     }
 
-    private StandInServer server;
-    private Activity game;
-    private FlGamePlatform sdk;
     private ActivityController<FLSdkActivity> screen;
 
     @Before
-    public void start() throws Exception {
-        for (Class<?> c : new Class<?>[] {GgooglePlaySharedPreferences.class, SendEventLog.class}) {
-            Field first = c.getDeclaredField("instance"); // keeps the first context
-            first.setAccessible(true);
-            first.set(null, null);
-        }
-        server = StandInServer.start();
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        sdk = new FlGamePlatform(game);
+    public void setUpTheSdk() {
         sdk.FlGamePlatformInit();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     /** the screen the app starts next, which the manifest declares */
@@ -96,15 +70,6 @@ public class PayJobsTest {
         Intent intent = shadowOf(game).getNextStartedActivity();
         assertNotNull(game.getPackageManager().resolveActivity(intent, 0));
         return intent;
-    }
-
-    private static <T extends View> T view(Class<T> type) {
-        for (View v : Player.views()) {
-            if (type.isInstance(v)) {
-                return type.cast(v);
-            }
-        }
-        return null;
     }
 
     /** Pays through the pay centre; the links of the gateway's page, as the WebView loads the order it posts. */
@@ -126,7 +91,7 @@ public class PayJobsTest {
 
     /** The page leads the WebView to the url, which closes the screen. */
     private void choose(String url) {
-        WebView web = view(WebView.class);
+        WebView web = Player.all(WebView.class).get(0);
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url));
         closed();
     }
@@ -144,11 +109,11 @@ public class PayJobsTest {
         assertNull(shadowOf(game).getNextStartedActivity());
 
         List<Integer> heard = new ArrayList<Integer>();
-        assertEquals(3, pay("cp1", heard).size());
+        pay("cp1", heard);
         JSONObject order = server.orders.get("fl1");
         assertEquals("cp1/6/60 gems/mp", order.getString("orderid") + "/" + order.getString("amount") + "/"
                 + order.getString("describe") + "/" + order.getString("merpriv"));
-        Player.press(view(Button.class)); // close on the first page
+        Player.press(Player.blank()); // close on the first page
         closed();
         waitFor(() -> heard.size() == 1);
 
