@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,17 +21,28 @@ import com.rallara.gameplatform.FlGamePlatform;
 import com.rallara.gameplatform.popwindow.FloatToolbar;
 import com.rallara.gameplatform.popwindow.ShowToolBarWebActivity;
 import com.rallara.gameplatform.popwindow.ShowUserAgreementActivity;
+import com.rallara.gameplatform.sdklog.RallaRaLog;
 import com.rallara.gameplatform.sdklog.base.SendEventLog;
 import com.torberio.game.proxy.MFLUserAcountManager;
+import com.fl_standard.kit.protocolbase.NetDataEngine;
 import com.torberio.game.proxy.XMUtils;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONObject;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
@@ -53,6 +65,7 @@ public final class Player {
         }
         ReflectionHelpers.setStaticField(MFLUserAcountManager.class, "manager", null);
         ReflectionHelpers.setStaticField(XMUtils.class, "loginedUser", null);
+        ReflectionHelpers.setStaticField(RallaRaLog.class, "mContext", null);
         FloatToolbar.pushMessageCount = "";
     }
 
@@ -224,5 +237,38 @@ public final class Player {
             }
         }
         return text.toString();
+    }
+
+    /** Robolectric's WebView, keeping what it was last made to post (a test that pays takes it as a shadow). */
+    @Implements(WebView.class)
+    public static class PostingWebView extends ShadowWebView {
+        public static String url;
+        static byte[] data;
+
+        @Implementation
+        protected void postUrl(String url, byte[] data) {
+            PostingWebView.url = url;
+            PostingWebView.data = data;
+        }
+    }
+
+    /** The links of the pay gateway's page, as the server answers the order the pay centre's WebView posted. */
+    public static List<String> payPageLinks() throws IOException {
+        URI posted = URI.create(PostingWebView.url);
+        HttpURLConnection c = (HttpURLConnection) new URL(NetDataEngine.resolveUrl(PostingWebView.url)).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(PostingWebView.data);
+        Matcher links = Pattern.compile("href=\"([^\"]+)").matcher(new String(c.getInputStream().readAllBytes(), "UTF-8"));
+        List<String> list = new ArrayList<String>();
+        while (links.find()) {
+            list.add(posted.resolve(links.group(1)).toString());
+        }
+        return list;
+    }
+
+    /** The page leads the pay centre's WebView to the url; whether the pay centre takes it over. */
+    public static boolean choose(String url) {
+        WebView web = all(WebView.class).get(0);
+        return shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
     }
 }

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import player.Player;
@@ -33,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = Player.PostingWebView.class)
 public class AneStart {
     /** The game's identity as the script passes it first: app id, app key, company id, coop id. */
     private final String[] game = new String[4];
@@ -78,9 +80,12 @@ public class AneStart {
                 next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
         Player.settle(500);
         Windows.show("FlPayCenter");
-        Player.press(Player.blank()); // the pay centre's close button, on its first page
+        String alipay = Player.payPageLinks().get(0); // the gateway's page for the order posted: Alipay first
+        System.out.println("[player] picks " + alipay);
+        Player.choose(alipay);
         pay.pause().stop().destroy();
-        Player.settle(500);
+        Player.settle(1000);
+        Windows.show("Alipay");
         call("FlCheckPaySuccess", FREObject.newObject("cp1"));
         Player.settle(1000);
 

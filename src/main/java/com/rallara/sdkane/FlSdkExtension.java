@@ -7,6 +7,7 @@ import com.adobe.fre.FREContext;
 import com.adobe.fre.FREExtension;
 import com.adobe.fre.FREFunction;
 import com.rallara.gameplatform.VersionType;
+import com.rallara.gameplatform.sdklog.RallaRaLog;
 
 /**
  * The extension's initializer, which the AIR runtime loads; its context maps each function's name, as
@@ -29,6 +30,7 @@ public class FlSdkExtension implements FREExtension
 			@Override
 			public Map<String, FREFunction> getFunctions()
 			{
+				RallaRaLog.init(getActivity()); // the SDK's event log, which the functions' screens write to
 				Map<String, FREFunction> functions=new HashMap<String, FREFunction>();
 				functions.put("FlLogin", new FlSdkFunctionLogin());
 				functions.put("FlLoginEx", new FlSdkFunctionLoginEx());

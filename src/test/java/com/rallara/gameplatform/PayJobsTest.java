@@ -8,26 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import static player.Player.waitFor;
 
 import android.content.Intent;
-import android.webkit.WebView;
 
 import com.fl.gamehelper.base.info.MetaData;
 import com.fl.gamehelper.qqpay.FLQQ;
 import com.fl_standard.kit.preferences.PreferencesUtil;
-import com.fl_standard.kit.protocolbase.NetDataEngine;
 import com.rallara.gameplatform.popwindow.FLSdkActivity;
 import com.rallara.gameplatform.popwindow.SdkSession;
 import com.sydelia.p1310.lj64.PaySuccessActivity;
 import com.sydelia.p1310.lj64.wxapi.WXPayEntryActivity;
 import com.tenpay.paybyqq.Tenpay;
 
-import java.net.HttpURLConnection;
-import java.net.URI;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -35,28 +28,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
 import player.Player;
 
-@Config(shadows = PayJobsTest.PostingWebView.class)
+@Config(shadows = Player.PostingWebView.class)
 public class PayJobsTest extends SdkSession {
-    /** Robolectric's WebView, keeping what it was last made to post. */
-    @Implements(WebView.class)
-    public static class PostingWebView extends ShadowWebView {
-        static String url;
-        static byte[] data;
-
-        @Implementation
-        protected void postUrl(String url, byte[] data) {
-            PostingWebView.url = url;
-            PostingWebView.data = data;
-        }
-    }
-
     private ActivityController<FLSdkActivity> screen;
 
     @Before
@@ -76,23 +53,13 @@ public class PayJobsTest extends SdkSession {
     private List<String> pay(String cporderid, List<Integer> heard) throws Exception {
         sdk.FlUniPayAsyn("tkd", 6, cporderid, "60 gems", "mp", heard::add);
         screen = Robolectric.buildActivity(FLSdkActivity.class, started()).setup();
-        assertTrue(PostingWebView.url.startsWith("http://pay.vendor.example/paygateway/gateway/newtrade/"));
-        URI posted = URI.create(PostingWebView.url);
-        HttpURLConnection c = (HttpURLConnection) new URL(NetDataEngine.resolveUrl(PostingWebView.url)).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(PostingWebView.data);
-        Matcher links = Pattern.compile("href=\"([^\"]+)").matcher(new String(c.getInputStream().readAllBytes(), "UTF-8"));
-        List<String> list = new ArrayList<String>();
-        while (links.find()) {
-            list.add(posted.resolve(links.group(1)).toString());
-        }
-        return list;
+        assertTrue(Player.PostingWebView.url.startsWith("http://pay.vendor.example/paygateway/gateway/newtrade/"));
+        return Player.payPageLinks();
     }
 
     /** The page leads the WebView to the url, which closes the screen. */
     private void choose(String url) {
-        WebView web = Player.all(WebView.class).get(0);
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url));
+        assertTrue(Player.choose(url));
         closed();
     }
 

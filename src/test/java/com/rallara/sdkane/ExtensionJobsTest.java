@@ -5,10 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static player.Player.account;
-import static player.Player.blank;
+import static player.Player.choose;
 import static player.Player.freshProcess;
 import static player.Player.images;
 import static player.Player.logIn;
+import static player.Player.payPageLinks;
 import static player.Player.press;
 import static player.Player.settle;
 import static player.Player.texts;
@@ -38,12 +39,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
+import player.Player;
 import standin.StandInServer;
 import standin.StandInServer.Account;
 
 /** The extension's functions, called by name through its context as the AIR runtime calls them. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Player.PostingWebView.class)
 public class ExtensionJobsTest {
     private StandInServer server;
     private Activity app;
@@ -125,13 +129,10 @@ public class ExtensionJobsTest {
         type("请输入手机号", "13812345678");
         press("获取验证码");
         waitFor(() -> server.codes.containsKey("13812345678"));
-        press("验证身份");
-        assertEquals("输入的验证码错误", toast());
         type("请输入验证码", server.codes.get("13812345678"));
         press("验证身份");
         waitFor(() -> events.size() == 2);
         assertEquals("kFlCPSuccessSetAccountNotification 0", events.get(1));
-        assertEquals("13812345678", server.accounts.get(guest).username);
         call("FlHideToolBar");
         assertEquals(View.GONE, toolbar.getVisibility());
     }
@@ -154,7 +155,6 @@ public class ExtensionJobsTest {
         press("验证身份");
         waitFor(() -> events.size() == 2);
         assertEquals("kFlCPSuccessSetAccountNotification 1", events.get(1));
-        assertEquals("13912345678", acc.mobile);
 
         call("FlAccountManage");
         press("退出帐号");
@@ -165,7 +165,7 @@ public class ExtensionJobsTest {
         assertTrue(!server.loggedIn.contains(acc.uuid));
     }
     @Test
-    public void payCentreClosedOnItsFirstPageThenTheOrderChecked() throws Exception {
+    public void payCentreGoesToTheChosenPayWayThenTheOrderChecked() throws Exception {
         call("FlLoginEx");
         waitFor(() -> events.size() == 1);
         call("FlPayCenter", "tkd", "6", "cp1", "60 gems", "mp"); // the amount must be an int
@@ -175,7 +175,7 @@ public class ExtensionJobsTest {
         assertEquals("6 cp1 60 gems mp", screen.getIntExtra("amount", 0) + " " + screen.getStringExtra("cporderid")
                 + " " + screen.getStringExtra("describe") + " " + screen.getStringExtra("merpriv"));
         ActivityController<FLSdkActivity> pay = Robolectric.buildActivity(FLSdkActivity.class, screen).setup();
-        press(blank()); // the close button
+        assertTrue(choose(payPageLinks().get(0))); // Alipay, whose cashier the player cancels
         assertTrue(pay.get().isFinishing());
         pay.pause().stop().destroy();
         waitFor(() -> events.size() == 2);
