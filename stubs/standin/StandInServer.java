@@ -116,8 +116,9 @@ public class StandInServer {
 				s.login(q, a, s.create(name, arg(q, "password"), type, "0"));
 			}
 		});
-		COMMANDS.put("user/login", (s, q, a) -> {
-			Account acc = s.named(arg(q, "username"));
+		COMMANDS.put("user/login", (s, q, a) -> { // by the account's name, or its bound phone or e-mail
+			String name = arg(q, "username");
+			Account acc = s.find(x -> !name.isEmpty() && (name.equals(x.username) || name.equals(x.mobile) || name.equals(x.email)));
 			if (acc == null || !acc.password.equals(arg(q, "password"))) {
 				refuse(a, "wrong name or password");
 			} else {

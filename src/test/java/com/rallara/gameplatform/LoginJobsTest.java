@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.fl.gamehelper.base.info.base.ServiceInfo;
+import com.fl.gamehelper.ui.third.ThirdSignIn;
 import com.rallara.gameplatform.popwindow.FLSdkActivity;
 import com.rallara.gameplatform.popwindow.SdkSession;
 import com.rallara.gameplatform.popwindow.UiPublicFunctions;
@@ -207,6 +208,10 @@ public class LoginJobsTest extends SdkSession {
         press("以后再说");
         sdk.FlLogin(true, logins);
         assertEquals("login " + qq, heard());
+        assertEquals(ThirdSignIn.signIn(game, 6), sdk.FlAccountInfo()[6]); // the id QQ gives the player
+        press("以后再说");
+        windowLogin(account(server, "wolf_99", "secret9"));
+        assertEquals("", sdk.FlAccountInfo()[6]); // a name's account has none
     }
 
     @Test

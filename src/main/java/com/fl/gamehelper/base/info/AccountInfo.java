@@ -2,6 +2,8 @@ package com.fl.gamehelper.base.info;
 
 import android.content.Context;
 
+import java.util.Arrays;
+
 import com.fl.gamehelper.base.info.base.PropertiesInfo;
 import com.fl.gamehelper.ui.third.sina.SinaTokenKeeper;
 
@@ -16,7 +18,8 @@ public class AccountInfo {
     public AccountInfo(Context context) {
         mProperties = new PropertiesInfo(context);
         mNickname = UserData.getNickName(context);
-        mUniqueid = SinaTokenKeeper.readAccountId(context);
+        // the id kept on the device is the latest third-party sign-in's: a third-party account's own
+        mUniqueid = Arrays.asList("2", "4", "6", "7").contains(mProperties.sourceid) ? SinaTokenKeeper.readAccountId(context) : "";
     }
 
     public String getUuid() {
