@@ -193,7 +193,7 @@ public class TkdActivity extends FLCocos2dxActivity{
         if(exit)
             msg.arg1 = 1;
         else
-            msg.arg2 = 0;
+            msg.arg1 = 0;
         DialogMessage dm = new DialogMessage();
         dm.text = text;
         msg.obj = dm;
@@ -244,11 +244,13 @@ public class TkdActivity extends FLCocos2dxActivity{
                             }).create().show();
                     break;
                 case SHOW_MSG:
+                    final boolean exit = msg.arg1 == 1;
                     new AlertDialog.Builder(m_activity).setTitle("提示").setMessage(dm.text)
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
-                                    System.exit(0);
+                                    if (exit)
+                                        System.exit(0);
                                 }
                             }).create().show();
                     break;

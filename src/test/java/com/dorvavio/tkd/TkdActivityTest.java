@@ -167,7 +167,10 @@ public class TkdActivityTest {
         assertFalse(quit.isShowing());
 
         game.showMsg("服务器维护中", false);
-        assertEquals("服务器维护中", shadowOf(dialog()).getMessage());
+        AlertDialog notice = dialog();
+        assertEquals("服务器维护中", shadowOf(notice).getMessage());
+        press(notice, AlertDialog.BUTTON_POSITIVE);
+        assertFalse(notice.isShowing());
     }
 
     @Test

@@ -71,15 +71,15 @@ public final class R {
         public static int xm_tx_num_follow_text=0x7f08000a;
     }
     public static final class layout {
-        public static int xm_base_pay=0x7f040000;
-        public static int xm_float_button=0x7f040001;
-        public static int xm_layout_base_pay_v2=0x7f040002;
-        public static int xm_layout_base_pay_v3=0x7f040003;
-        public static int xm_layout_base_pay_v3_porait=0x7f040004;
-        public static int xm_layout_proxy_activity=0x7f040005;
-        public static int xm_pay_item=0x7f040006;
-        public static int xm_pay_list=0x7f040007;
-        public static int xmtest_login=0x7f040008;
+        public static int xm_base_pay=0x7f030000;
+        public static int xm_float_button=0x7f030001;
+        public static int xm_layout_base_pay_v2=0x7f030002;
+        public static int xm_layout_base_pay_v3=0x7f030003;
+        public static int xm_layout_base_pay_v3_porait=0x7f030004;
+        public static int xm_layout_proxy_activity=0x7f030005;
+        public static int xm_pay_item=0x7f030006;
+        public static int xm_pay_list=0x7f030007;
+        public static int xmtest_login=0x7f030008;
     }
     public static final class string {
         public static int app_name=0x7f040000;
