@@ -53,7 +53,7 @@ public class PayJobsTest extends SdkSession {
     private List<String> pay(String cporderid, List<Integer> heard) throws Exception {
         sdk.FlUniPayAsyn("tkd", 6, cporderid, "60 gems", "mp", heard::add);
         screen = Robolectric.buildActivity(FLSdkActivity.class, started()).setup();
-        assertTrue(Player.PostingWebView.url.startsWith("http://pay.vendor.example/paygateway/gateway/newtrade/"));
+        assertTrue(Player.PostingWebView.url.startsWith("https://pay.vendor.example/paygateway/gateway/newtrade/"));
         return Player.payPageLinks();
     }
 

@@ -2,13 +2,13 @@ package com.fl.gamehelper.protocol;
 
 public class UrlDef {
 
-	public final static String UCENTER_TEST_URL = "http://app.sdkapp.example/gamesdk/portal01";
+	public final static String UCENTER_TEST_URL = "https://app.sdkapp.example/gamesdk/portal01";
 
-	public final static String GMAE_TEST_URL = "http://app.sdkapp.example/gamesdk/portal01";
+	public final static String GMAE_TEST_URL = "https://app.sdkapp.example/gamesdk/portal01";
 
 	public final static String GMAE_PAY_URL = "";
 
-	private final static String PAY_WAY_BASE_URL = "http://pay.vendor.example/paygateway4j";
+	private final static String PAY_WAY_BASE_URL = "https://pay.vendor.example/paygateway4j";
 
 
 	public final static String UCENTER_ALiPAY_URL = PAY_WAY_BASE_URL
@@ -30,18 +30,18 @@ public class UrlDef {
 
 
 	//客服中心地址
-	public final static String SERVICECENTER_URL = "http://sdkqafeedback.vendor.example/feedback/index";
+	public final static String SERVICECENTER_URL = "https://sdkqafeedback.vendor.example/feedback/index";
 
 	// 用户协议
-	public final static String RALLARA_PROTOCAL_URL = "http://wap.vendor.example/wap/agreement/index.jsp";
+	public final static String RALLARA_PROTOCAL_URL = "https://wap.vendor.example/wap/agreement/index.jsp";
 
 	// SDK错误日志
-	public final static String RALLARA_SDK_LOG_URL = "http://clienterr.gather.vendor.example/clienterr/portal01";
+	public final static String RALLARA_SDK_LOG_URL = "https://clienterr.gather.vendor.example/clienterr/portal01";
 
 	// 工具栏内容数据
-	public final static String RALLARA_TOOLBAR_CONTENT_URL = "http://test.vendor.example/gamesdk/sdktool/main.html";
+	public final static String RALLARA_TOOLBAR_CONTENT_URL = "https://test.vendor.example/gamesdk/sdktool/main.html";
 
 	// 工具栏推送地址
-	public final static String RALLARA_TOOLBAR_PUSH_URL = "http://uc.vendor.example/uc/portal01";
+	public final static String RALLARA_TOOLBAR_PUSH_URL = "https://uc.vendor.example/uc/portal01";
 
 }

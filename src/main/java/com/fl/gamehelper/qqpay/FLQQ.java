@@ -35,6 +35,7 @@ public class FLQQ {
     private Context mContext;
     private FLOnPayListener onPayListener;
     private GameInfo gameInfo;
+    private QQPayStateReceiver regiSt_receiver;
 
     private static final int MSG_CLIENT_NET_ERROR = 2003;
     private static final int QIHOO_QQPAY_MSG_SHOW = 2030;
@@ -85,7 +86,7 @@ public class FLQQ {
         GetQQPayInfoRequest request = new GetQQPayInfoRequest(mContext, mDataCollection, gameInfo);
         String FLALiOrderID = FLQQOrderIDURL.substring(FLQQOrderIDURL.indexOf("_") + 1);
         request.initData(subject, body, total_fee, FLALiOrderID);
-        request.setmUrl("http://pay.example/paygateway/prepay/");
+        request.setmUrl("https://pay.example/paygateway/prepay/");
 
         mDataEngine.setmRequest(request);
         GetQQPayInfoResponse response = new GetQQPayInfoResponse(mDataCollection);
@@ -112,6 +113,7 @@ public class FLQQ {
                     && Build.VERSION.SDK_INT < 12) {
                 Toast.makeText(mContext, "很抱歉，当前手机QQ版本在此Android版本上不支持支付调用",
                         Toast.LENGTH_SHORT).show();
+                regiSt_receiver.unregisteMe(regiSt_receiver);
                 showToastTips(QIHOO_QQPAY_FAILED,"");
             } else {
                 Tenpay.startQQPay(mContext, token_id, bargainor_id,
@@ -121,6 +123,7 @@ public class FLQQ {
             Toast
                     .makeText(mContext, "很抱歉，您的手机尚未安装QQ应用，无法进行QQ支付，请尽快安装",
                             Toast.LENGTH_SHORT).show();
+            regiSt_receiver.unregisteMe(regiSt_receiver);
             showToastTips(QIHOO_QQPAY_FAILED,"");
 
         }
@@ -135,7 +138,7 @@ public class FLQQ {
                     TipToast.getToast(mContext).show(tips);
                     break;
                 case QIHOO_QQPAY_MSG_SHOW:
-                    QQPayStateReceiver regiSt_receiver = new QQPayStateReceiver();
+                    regiSt_receiver = new QQPayStateReceiver();
                     regiSt_receiver.registeMe(regiSt_receiver);
                     startQQPay();
                     break;
@@ -173,7 +176,7 @@ public class FLQQ {
             if (Build.VERSION.SDK_INT >= 33) {
                 mContext.registerReceiver(aClsReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                mContext.registerReceiver(aClsReceiver, filter);
+                mContext.registerReceiver(aClsReceiver, filter, mContext.getPackageName() + ".permission.QQPAY_STATE", null);
             }
         }
 

@@ -131,7 +131,7 @@ public class FLWeiXin {
 		request.initData(subject, body, String.valueOf(Integer.parseInt(total_fee)),FLWeiXinOrderID);
 
 		// 线上地址
-		 request.setmUrl("http://pay.example/paygateway/gateway/prepay/");
+		 request.setmUrl("https://pay.example/paygateway/gateway/prepay/");
 		mDataEngine.setmRequest(request);
 
 		GetWeiXinPayInfoResponse response = new GetWeiXinPayInfoResponse(

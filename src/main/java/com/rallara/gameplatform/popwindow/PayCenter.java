@@ -312,7 +312,7 @@ public class PayCenter {
 		String sourceKey = roundStringToBit(8);// 产生8位的随机数字符串
 
 		String postUrl = new StringBuffer()
-				.append("http://pay.vendor.example/paygateway/gateway/newtrade/")
+				.append("https://pay.vendor.example/paygateway/gateway/newtrade/")
 				.append(date).append(sourceKey).append("/?v=2.0&o=android")
 				.toString();
 		Log.i("wl", "postUrl:" + postUrl);

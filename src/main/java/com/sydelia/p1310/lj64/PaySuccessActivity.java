@@ -30,7 +30,7 @@ public class PaySuccessActivity extends Activity {
             String data = i.getDataString();
             try {
                 Log.i("wl", "支付结果："+ URLDecoder.decode(data, "UTF-8"));
-                handlePayResult(URLDecoder.decode(data, "UTF-8"));
+                handlePayResult(data);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -44,7 +44,7 @@ public class PaySuccessActivity extends Activity {
         try {
             String[] strs = payResult.split("&");
             String payState = strs[1].split("=")[1];
-            String infoString = strs[2].split("=")[1];
+            String infoString = URLDecoder.decode(strs[2].split("=")[1], "UTF-8");
 
             int ret = (Integer) new JSONObject(infoString).get("ret");
             if (payState.equalsIgnoreCase("complete")) {

@@ -148,6 +148,9 @@ public class GetALiPayInfoResponse extends FlResponseBase {
 			if (iRootJsonNode.has("service")) {
 				service = iRootJsonNode.getString("service");
 			}
+			if (iRootJsonNode.has("payment_type")) {
+				payment_type = iRootJsonNode.getString("payment_type");
+			}
 			if (iRootJsonNode.has("public_key")) {
 				public_key = iRootJsonNode.getString("public_key");
 			}
