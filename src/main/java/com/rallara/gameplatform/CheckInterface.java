@@ -96,7 +96,7 @@ public class CheckInterface {
 		mDataCollection.setmGameInfo(gameInfo);
 		/*new Request*/
 		CallCheckStatusRequest request = new CallCheckStatusRequest(mDataCollection, gameInfo);
-		request.setmUrl("http://sdk.portal.example/gamesdk/portal01");
+		request.setmUrl("https://sdk.portal.example/gamesdk/portal01");
 		/*set Request & Response*/
 		mDataEngine.setmRequest(request);
 		CallCheckStatusResponse response = new CallCheckStatusResponse(mDataCollection);
@@ -133,7 +133,7 @@ public class CheckInterface {
 			/*new Request*/
 			CallCheckRequest request = new CallCheckRequest(mDataCollection, gameInfo);
 			request.setCalltype(calltype);
-			request.setmUrl("http://sdk.portal.example/gamesdk/portal01");
+			request.setmUrl("https://sdk.portal.example/gamesdk/portal01");
 			/*set Request & Response*/
 			mDataEngine.setmRequest(request);
 			CallCheckResponse response = new CallCheckResponse(mDataCollection);

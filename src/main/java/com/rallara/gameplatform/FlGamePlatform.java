@@ -560,7 +560,7 @@ public class FlGamePlatform {
 			DataCollection mDataCollection = new DataCollection(mContext);
 			mDataCollection.setmGameInfo(gameInfo);
 			ActiveUserRequest request =  new ActiveUserRequest(mDataCollection,gameInfo);
-			request.setmUrl("http://portal.example/gamesdk/portal01");
+			request.setmUrl("https://portal.example/gamesdk/portal01");
 			mDataEngine.setmRequest(request);
 			ActiveUserResponse activeResponse = new ActiveUserResponse(mDataCollection);
 			mDataEngine.setmResponse(activeResponse);
@@ -595,7 +595,7 @@ public class FlGamePlatform {
 		DataCollection mDataCollection = new DataCollection(mContext);
 		mDataCollection.setmGameInfo(gameInfo);
 		SmsProductidListRequest request =  new SmsProductidListRequest(mDataCollection,gameInfo); 	
-		request.setmUrl("http://portal.example/gamesdk/portal01");
+		request.setmUrl("https://portal.example/gamesdk/portal01");
 		request.initData(mSimType);
 		mDataEngine.setmRequest(request);
 		SmsProductidListResponse smsRespose = new SmsProductidListResponse(mDataCollection);
@@ -642,7 +642,7 @@ public class FlGamePlatform {
 		uniqueIndetify = SinaTokenKeeper.readAccountId(mContext);
 		 
 		 ThirdAuthLoginRequest request =new ThirdAuthLoginRequest(mDataCollection,city,gender,profileImage,province,screenName,sourceId,uniqueIndetify,gameInfo);
-		 request.setmUrl("http://portal.example/gamesdk/portal01");
+		 request.setmUrl("https://portal.example/gamesdk/portal01");
 		 mDataEngine.setmRequest(request);
 		 ThirdAuthLoginResponse thirdAuthResponse = new ThirdAuthLoginResponse(mDataCollection);
 		 mDataEngine.setmResponse(thirdAuthResponse);
@@ -729,6 +729,7 @@ public class FlGamePlatform {
 			case 1:
 				showLoginError(mContext,null);
 				break;
+			case 2020:
 			case 2003:
 				TipToast.getToast(mContext).show((String)msg.obj);
 				break;

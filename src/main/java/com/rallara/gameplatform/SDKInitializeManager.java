@@ -64,7 +64,7 @@ public class SDKInitializeManager implements NetDataCallBack{
 		mDataCollection.setmGameInfo(mGameInfo);  		//from gameinfo to collection
 		// new Request
 		ActiveUserRequest request =  new ActiveUserRequest(mDataCollection, gameInfo);
-		request.setmUrl("http://sdk.portal.example/gamesdk/portal01"); 		//set url
+		request.setmUrl("https://sdk.portal.example/gamesdk/portal01"); 		//set url
 		mDataEngine.setmRequest(request);
 		//new Response
 		ActiveUserResponse activeResponse = new ActiveUserResponse(mDataCollection);

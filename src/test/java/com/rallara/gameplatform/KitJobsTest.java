@@ -3,11 +3,14 @@ package com.rallara.gameplatform;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static player.Player.commands;
 import static player.Player.waitFor;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.fl.gamehelper.base.DataCollection;
 import com.fl.gamehelper.base.info.GameInfo;
@@ -25,8 +28,13 @@ import com.fl_standard.kit.protocolbase.RequestData;
 import com.fl_standard.kit.protocolbase.ResponseData;
 import com.fl_standard.kit.protocolbase.ResponseErrorInfo;
 import com.rallara.gameplatform.sdklog.RallaRaLog;
+import com.rallara.gameplatform.sdklog.util.FileManager;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -35,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import player.Player;
 import standin.StandInServer;
@@ -74,6 +83,46 @@ public class KitJobsTest {
         assertEquals("1001/tkdappkey/12/100", game.getString("appid") + "/" + game.getString("appkey")
                 + "/" + game.getString("companyid") + "/" + game.getString("channelId"));
         assertEquals("Android", log.getJSONObject("mobileInfo").getString("osName"));
+    }
+
+    @Test
+    public void eventsLoggedTogetherEachGoOutOnceWithTheirTimeAndTheDevice() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai")); // a device east of UTC
+        shadowOf((TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false); // as Android 10 on
+        try {
+            long before = System.currentTimeMillis();
+            RallaRaLog.init(ctx);
+            RallaRaLog.onLogEvent("anac_start");
+            RallaRaLog.onLogEvent("anac_login"); // while the first still waits for the activation
+            waitFor(() -> server.events.size() == 2);
+            Thread game = new Thread(() -> RallaRaLog.onLogEvent("anac_game"));
+            game.start();
+            RallaRaLog.onLogEvent("anac_crash"); // the UI thread at the same time
+            game.join();
+            waitFor(() -> server.events.size() == 4);
+
+            List<String> ids = new ArrayList<String>();
+            for (JSONObject log : server.events) {
+                ids.add(log.getString("eventId"));
+                long time = log.getLong("logTime");
+                assertTrue(time >= before && time <= System.currentTimeMillis());
+            }
+            Collections.sort(ids);
+            assertEquals(Arrays.asList("anac_crash", "anac_game", "anac_login", "anac_start"), ids);
+            JSONObject mobile = server.requests.get(server.requests.size() - 1).getJSONObject("mobileInfo");
+            assertEquals(Build.VERSION.RELEASE, mobile.getString("osVerison"));
+            assertFalse(mobile.getString("screenResolution").isEmpty());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void cacheSavedInAnEarlierRunIsReadInANewOne() {
+        FileManager.saveFile(ctx, "kit_cache", "kept".getBytes());
+        ReflectionHelpers.setStaticField(FileManager.class, "mCacheDir", null); // a new process
+        assertEquals("kept", new String(FileManager.readFile(ctx, "kit_cache")));
     }
 
     @Test

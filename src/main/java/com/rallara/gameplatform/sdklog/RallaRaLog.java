@@ -52,7 +52,7 @@ public class RallaRaLog {
 
 		onLogEventValue("anac_page_onerror", map);
 	}
-	private static void onLogEventValue(String mEventId,HashMap<String, String> mValueMap){
+	private static synchronized void onLogEventValue(String mEventId,HashMap<String, String> mValueMap){
 		eventId = mEventId;
 		valueMap = mValueMap;
 		new Runnable(){

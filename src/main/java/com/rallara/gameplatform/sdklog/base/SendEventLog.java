@@ -26,12 +26,10 @@ import java.util.TimeZone;
  */
 public class SendEventLog {
 	private static LogRequest logRequest;
-	private final static String sdkUrl = "http://clienterr.gather.example/clienterr/portal01";
+	private final static String sdkUrl = "https://clienterr.gather.example/clienterr/portal01";
 	private static final int mMaxSendRecords = 100;
 	private  static boolean isFromStore;
 
-	// 创建GMT格式化模板
-	private static DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 	private static GameInfo mGameInfo;
 	private static String mEvnetId;
 	private static String mEventValue;
@@ -44,7 +42,7 @@ public class SendEventLog {
 		this.context = context;
 	}
 
-	public static SendEventLog getInstance(Context context) {
+	public static synchronized SendEventLog getInstance(Context context) {
 		if (instance == null) {
 			instance = new SendEventLog(context);
 		}
@@ -57,7 +55,7 @@ public class SendEventLog {
 	 * @param evnetId
 	 * @param eventValue
 	 */
-	public void sendToServer(String evnetId, String eventValue) {
+	public synchronized void sendToServer(String evnetId, String eventValue) {
 		isFromStore =false;
 		mEvnetId = evnetId;
 		mEventValue = eventValue;
@@ -69,7 +67,7 @@ public class SendEventLog {
 	/**
 	 * 发送暂存的日志
 	 */
-	public void sendStoreToServer() {
+	public synchronized void sendStoreToServer() {
 		mSendStoreRecordCount = 0; 
 		sendStoreLogs();
 	}
@@ -86,12 +84,13 @@ public class SendEventLog {
 	private void mSendToServer(Context context, final String evnetId,
 			final String eventValue) {
 		ServiceInfo serviceInfo = new ServiceInfo(context);
-		// 尚未激活时先发送激活请求，成功后再发送日志
+		final LogRequest request = logRequest;
+		// 尚未激活时先发送激活请求，成功后再发送这条日志
 		if (serviceInfo.uid.equals("")) {
 			NetDataEngine NetDataEngine = new NetDataEngine(new NetDataCallBack() {
 						@Override
 						public void onResult(ResponseData aData) {
-							mHandler.sendEmptyMessage(ACTIVITYOK);
+							mHandler.obtainMessage(ACTIVITYOK, request).sendToTarget();
 						}
 
 						@Override
@@ -114,7 +113,7 @@ public class SendEventLog {
 			NetDataEngine.setmResponse(logResponse);
 			NetDataEngine.connection();
 		} else {
-			mSendLog();
+			mSendLog(request);
 		}
 
 	}
@@ -128,13 +127,13 @@ public class SendEventLog {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case ACTIVITYOK:
-				mSendLog();
+				mSendLog((LogRequest) msg.obj);
 				break;
 			}
 		}
 	};
 
-	private void mSendLog() {
+	private void mSendLog(LogRequest request) {
 		NetDataEngine NetDataEngine = new NetDataEngine(new NetDataCallBack() {
 			@Override
 			public void onResult(ResponseData aData) {
@@ -151,8 +150,8 @@ public class SendEventLog {
 				mHandler.sendEmptyMessage(SENDLOGERROR);
 			}
 		}, context);
-		logRequest.setmUrl(sdkUrl);
-		NetDataEngine.setmRequest(logRequest);
+		request.setmUrl(sdkUrl);
+		NetDataEngine.setmRequest(request);
 		LogResponse logResponse = new LogResponse(context);
 		NetDataEngine.setmResponse(logResponse);
 		NetDataEngine.connection();
@@ -173,28 +172,27 @@ public class SendEventLog {
 		logRequest = new LogRequest(context, mLogDataCollection, mGameInfo);
 	}
 	/**
-	 * 通过减去本地时区与夏令时偏移来获得UTC时间
+	 * 获得UTC时间：毫秒时间戳本身即是UTC，与本地时区和夏令时无关
 	 * 
 	 * @return
 	 */
 	public static long getUTCTimeMillis() {
 		StringBuffer sbDate = new StringBuffer();
 		Calendar cal = Calendar.getInstance();
-		int zoneOffset = cal.get(java.util.Calendar.ZONE_OFFSET);
-		int dstOffset = cal.get(java.util.Calendar.DST_OFFSET);
-		cal.add(java.util.Calendar.MILLISECOND, -(zoneOffset + dstOffset));
 		long localTime = cal.getTimeInMillis();
 		return localTime;
 	}
 
 	/**
-	 * 通过format时区格式化时间
+	 * 通过format时区格式化时间：按本地时区解析，按GMT格式化
 	 * 
 	 * @param UTCTime
 	 * @return
 	 */
 	public static String getGMTTime(String UTCTime) {
 		String localTimeStr = null;
+		// 创建GMT格式化模板，每次调用各用一个
+		DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		try {
 			Date UTCDate = format.parse(UTCTime);
 			format.setTimeZone(TimeZone.getTimeZone("GMT-0"));

@@ -12,7 +12,7 @@ public class FileManager {
 	private static File mCacheDir;
 	
 	/**
-	 * The cache directory is chosen on the first save and then kept for the process:
+	 * The cache directory is chosen on the first save or read and then kept for the process:
 	 * "rallara_cache" on external storage when mounted, otherwise the app's files dir.
 	 */
 	public synchronized static void saveFile(Context context,String fileName,byte[] data){
@@ -47,10 +47,16 @@ public class FileManager {
 	}
 
 	/**
-	 * Returns null when the file is absent or reading throws; mCacheDir is only ever set by
-	 * saveFile.
+	 * Returns null when the file is absent or reading throws; before any save it chooses the
+	 * cache directory as saveFile does, so a new process finds what an earlier one saved.
 	 */
-	public synchronized static byte[] readFile(String fileName){
+	public synchronized static byte[] readFile(Context context,String fileName){
+		if (mCacheDir == null){
+			if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
+				mCacheDir = new File(Environment.getExternalStorageDirectory(),"rallara_cache");
+			else
+				mCacheDir=context.getFilesDir();
+		}
 		File file=new File(mCacheDir, fileName);
 		byte[] data = null;
 		if(file.exists()){

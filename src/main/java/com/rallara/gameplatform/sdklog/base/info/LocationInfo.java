@@ -19,14 +19,14 @@ public class LocationInfo {
 
 	// 从网络监听中获取当前网络类型
 	public int getNet() {
-		// The network type is read live on each call. mNet is never assigned, so toString always
-		// prints 0.
+		// The network type is read live on each call, and toString prints it too (mNet is never
+		// assigned).
 		return FLNetworkStateManager.getNetWorkType();
 	}
 
 	@Override
 	public String toString() {
-		return "LocationInfo [mGPS=" + "" + ", mNet=" + mNet
+		return "LocationInfo [mGPS=" + "" + ", mNet=" + getNet()
 				+ "]";
 	}
 

@@ -132,8 +132,9 @@ public class MetaData {
                  Integer res = (Integer)field.get(rClazz);
                           
                  InputStream is = resource.openRawResource(res.intValue());
-                         BufferedReader br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
-                         sParent = br.readLine().trim();
+                         try (BufferedReader br = new BufferedReader(new InputStreamReader(is, "UTF-8"))) {
+                             sParent = br.readLine().trim();
+                         }
                          GLogUtils.d("lyxparent", sParent+" "+sParent.length());
      // Only one leading non-digit is dropped, and only when it is not "-". For example "a123"
      // becomes "123", while "123" and "-1" are kept.

@@ -147,9 +147,13 @@ public class MobileInfo {
 
             TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
             // Concatenation turns a null result into the string "null", so these two fields can
-            // hold "null" rather than "".
-            mDvid = "" + tm.getDeviceId();
-            mSerial = "" + tm.getSimSerialNumber();
+            // hold "null" rather than "". One whose reading is refused (Android 10 and later, for
+            // ordinary apps) stays "", and the fields below are still filled in.
+            try {
+                mDvid = "" + tm.getDeviceId();
+                mSerial = "" + tm.getSimSerialNumber();
+            } catch (SecurityException e) {
+            }
 
             // Phone types not listed leave mMachine as "".
             switch (tm.getPhoneType()) {
