@@ -141,11 +141,13 @@ public final class FloatToolbar{
 					mWindowManager.addView(mButtonView, wmParams);
 				} else {
 					mButtonView.setVisibility(View.VISIBLE);
+					mWindowManager.addView(mButtonView, wmParams);
 				}
 				showAnimation(true);
 			}
 		} catch (Exception e) {
-			 
+			// 悬浮窗未能加入窗口，下次显示时再加入
+			isShowing = false;
 			GLogUtils.d("lyx", "ToolBarshow error"+e.toString());
 		}
 	}
@@ -317,7 +319,8 @@ public final class FloatToolbar{
 				
 				if (mButtonView != null) {
 					mButtonView.setVisibility(View.GONE);
-					
+					// 隐藏时移出窗口，再显示时重新加入
+					if (isShowing) mWindowManager.removeView(mButtonView);
 				}
 				isShowing=false;
 			} catch (Exception e) {
@@ -359,7 +362,7 @@ public final class FloatToolbar{
 		DataCollection mDataCollection = new DataCollection(context);
 		mDataCollection.setmGameInfo(gameInfo);
 		ToolBarPushMessageRequest request = new ToolBarPushMessageRequest(mDataCollection,gameInfo);
-		request.setmUrl("http://uc.platform.example/uc/portal01");
+		request.setmUrl("https://uc.platform.example/uc/portal01");
 		mDataEngine.setmRequest(request);
 		ToolBarPushMessageResponse respose = new ToolBarPushMessageResponse(mDataCollection);
 		mDataEngine.setmResponse(respose);

@@ -52,7 +52,7 @@ public class ProtocalPopWindow implements PopupWindow.OnDismissListener,PopWindo
 		scale = UiPublicFunctions.getScale(context);
 		webView = new WebView(context);
 		showWindow();
-		webView.loadUrl("http://wap.vendor.example/wap/agreement/index.jsp");
+		webView.loadUrl("https://wap.vendor.example/wap/agreement/index.jsp");
 	}
 
 	private void showWindow() {

@@ -68,7 +68,7 @@ public class ShowPayActivity {
 	 */
 	private void checkPayOrder() {
 		AccountInfo ainfo = new AccountInfo(context);
-		String httpUrl = "http://pay.example/pay4j/user/queryCpOrderById/" + ainfo.getUuid();
+		String httpUrl = "https://pay.example/pay4j/user/queryCpOrderById/" + ainfo.getUuid();
 		String postData = "orderId=" + cporderid;
 		Log.i("wl", "url=" + httpUrl + " postdata=" + postData);
 		new GetUrlData(httpUrl, postData, new GetUrlDataListener() {

@@ -20,7 +20,7 @@ public class ShowToolBarWebActivity {
 	private OnDismissListener onDismissListener;
 
 	public static ShowToolBarWebActivity getInstance(Context context) {
-		if (instance == null) {
+		if (instance == null || instance.context != context) {
 			instance = new ShowToolBarWebActivity(context);
 		}
 		return instance;
@@ -58,7 +58,7 @@ public class ShowToolBarWebActivity {
 			if (str.equals("closed")) {
 				onDismissListener.onDismiss();
 			}
-			unregisteMe(thirdLoginStateReceiver);
+			unregisteMe(this);
 		}
 
 		/**

@@ -18,7 +18,8 @@ public class ShowUserAgreementActivity {
 
 	public static ShowUserAgreementActivity getInstance(Context context,
 			FLOnAgreement fLOnAgreement) {
-		if (instance == null) {
+		if (instance == null || instance.context != context
+				|| instance.fLOnAgreement != fLOnAgreement) {
 			instance = new ShowUserAgreementActivity(context, fLOnAgreement);
 		}
 		return instance;
@@ -54,7 +55,7 @@ public class ShowUserAgreementActivity {
 			if (str.equals("cancel")) {
 				fLOnAgreement.OnAgreementFinish(1);
 			}
-			unregisteMe(thirdLoginStateReceiver);
+			unregisteMe(this);
 		}
 
 		/**

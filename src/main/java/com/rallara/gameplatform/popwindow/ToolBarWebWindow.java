@@ -118,7 +118,7 @@ public class ToolBarWebWindow implements	PopupWindow.OnDismissListener
 		AccountInfo accountInfo = new AccountInfo(context);
 		long tstp = System.currentTimeMillis()/1000;
 		String sign = MD5.getMD5Code("act:"+act+",appid:"+gameInfo.getmAppId()+",os:android,tstp:"+tstp+",uuid:"+accountInfo.getUuid());
-		String url = "http://test.sdkhost.example/gamesdk/sdktool/main.html?act="+act+"&uuid="+accountInfo.getUuid()+"&appid="+gameInfo.getmAppId()+"&os="+"android&tstp="+tstp+"&sign="+sign;
+		String url = "https://test.sdkhost.example/gamesdk/sdktool/main.html?act="+act+"&uuid="+accountInfo.getUuid()+"&appid="+gameInfo.getmAppId()+"&os="+"android&tstp="+tstp+"&sign="+sign;
 		return url;
 	}
 	
@@ -132,10 +132,10 @@ public class ToolBarWebWindow implements	PopupWindow.OnDismissListener
 																+ "appid:"+gameInfo.getmAppId()+","
 																+"os:android,"
 																+"tstp:"+tstp);
-		String url = "http://feedback.sdkhost.example/feedback/index?uuid="+accountInfo.getUuid()+"&gamename="+FlGamePlatform.gamePlayerInfo.gameName+
-				"&servername="+FlGamePlatform.gamePlayerInfo.serverName+
-				"&rolename="+FlGamePlatform.gamePlayerInfo.roleName+
-				"&roleid="+FlGamePlatform.gamePlayerInfo.roleId+
+		String url = "https://feedback.sdkhost.example/feedback/index?uuid="+accountInfo.getUuid()+"&gamename="+Uri.encode(FlGamePlatform.gamePlayerInfo.gameName)+
+				"&servername="+Uri.encode(FlGamePlatform.gamePlayerInfo.serverName)+
+				"&rolename="+Uri.encode(FlGamePlatform.gamePlayerInfo.roleName)+
+				"&roleid="+Uri.encode(FlGamePlatform.gamePlayerInfo.roleId)+
 				"&appid="+gameInfo.getmAppId()+
 				"&os="+"android"+
 				"&tstp="+tstp+
@@ -226,7 +226,8 @@ public class ToolBarWebWindow implements	PopupWindow.OnDismissListener
  		RelativeLayout.LayoutParams closeBtnParams = new RelativeLayout.LayoutParams((int)(70 * scale), (int)(70 * scale));
 		Button closeBtn = new Button(context);
 		closeBtn.setLayoutParams(closeBtnParams);
-		closeBtnParams.leftMargin = designWidth - (int)(70 * scale);
+		// 标题栏为横向排列，左边距从返回按钮和标题之后算起，关闭按钮靠右
+		closeBtnParams.leftMargin = designWidth - (int)(70 * scale) - (int)(70 * scale) - textTitleParams.width;
 		closeBtn.setBackgroundDrawable(UiPublicFunctions.getMyDrable(context,UiStringValues.POPWINDOWPICPATH+"closegray.png"));
 	 	closeBtn.setOnTouchListener(new View.OnTouchListener()
 	 	{

@@ -236,7 +236,7 @@ public class UserAgreement {
 				
 		TextView textSay2=new TextView(context);
 		textSay2.setTextColor(Color.rgb(0, 0, 0));
-		textSay2.setTextSize(TypedValue.COMPLEX_UNIT_PX, 25*scale);
+		textSay2.setTextSize(TypedValue.COMPLEX_UNIT_PX, 25*scaleY);
 		textSay2.setMinLines(1);
 		textSay2.setText("동의합니다");
 
@@ -282,7 +282,7 @@ public class UserAgreement {
 			});
 
 		RelativeLayout.LayoutParams linearButtonParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		linearButtonParams.topMargin=(int)(1015*scaleY);
+		linearButtonParams.topMargin=(int)(1050*scaleY);
 		LinearLayout linearButton =new LinearLayout(context);
 		linearButton.setLayoutParams(linearButtonParams);
 		linearButton.setGravity(Gravity.CENTER);

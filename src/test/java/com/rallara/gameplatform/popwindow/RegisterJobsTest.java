@@ -174,7 +174,7 @@ public class RegisterJobsTest extends SdkSession {
             assertTrue(button(screen[1]).isEnabled());
             press("《飞流游戏-服务条款》");
             assertEquals("服务条款", texts().get(0));
-            assertEquals("http://wap.vendor.example/wap/agreement/index.jsp",
+            assertEquals("https://wap.vendor.example/wap/agreement/index.jsp",
                     shadowOf(all(WebView.class).get(0)).getLastLoadedUrl());
             press(images().get(0));
             assertTrue(texts().contains(screen[0]));
@@ -186,9 +186,11 @@ public class RegisterJobsTest extends SdkSession {
 
     @Test
     public void userAgreementNeedsBothBoxesThenAgreeGivesZeroAndBackOne() {
-        List<Integer> results = new ArrayList<Integer>();
+        List<List<Integer>> results = new ArrayList<List<Integer>>();
         for (int round = 0; round < 2; round++) {
-            sdk.FlShowUserAgreement(r -> results.add(r));
+            List<Integer> answers = new ArrayList<Integer>(); // each call with a listener of its own
+            results.add(answers);
+            sdk.FlShowUserAgreement(answers::add);
             ActivityController<FLSdkActivity> page = Robolectric.buildActivity(FLSdkActivity.class,
                     shadowOf(game).getNextStartedActivity()).setup();
             assertTrue(texts().containsAll(Arrays.asList("서비스 이용약관", "개인정보 수집 및 이용안내")));
@@ -206,6 +208,6 @@ public class RegisterJobsTest extends SdkSession {
             assertTrue(page.get().isFinishing());
             page.pause().stop().destroy();
         }
-        assertEquals(Arrays.asList(0, 1), results);
+        assertEquals(Arrays.asList(Arrays.asList(0), Arrays.asList(1)), results);
     }
 }

@@ -24,6 +24,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Button;
 
 import com.fl.gamehelper.protocol.charge.base.MD5;
 import com.rallara.gameplatform.FlGamePlatform;
@@ -66,7 +67,9 @@ public class ToolbarJobsTest extends SdkSession {
         ActivityController<FLSdkActivity> web = Robolectric.buildActivity(FLSdkActivity.class, started).setup();
         String title = texts().get(0);
         String url = shadowOf(all(WebView.class).get(0)).getLastLoadedUrl();
-        press(blank());
+        Button close = blank();
+        assertTrue(close.getRight() <= ((View) close.getParent()).getWidth()); // on the title bar, not past it
+        press(close);
         assertTrue(web.get().isFinishing());
         web.pause().stop().destroy();
         settle(100);
@@ -105,9 +108,12 @@ public class ToolbarJobsTest extends SdkSession {
         assertTrue(top() == icon && icon.getVisibility() == View.VISIBLE);
 
         sdk.onPause();
+        settle(0);
         assertEquals(View.GONE, icon.getVisibility());
+        assertFalse(icon.isAttachedToWindow()); // out of the window manager while the game is away
         sdk.onResume();
-        assertEquals(View.VISIBLE, icon.getVisibility());
+        settle(0);
+        assertTrue(top() == icon && icon.getVisibility() == View.VISIBLE);
         sdk.FlHideToolBar();
         sdk.onPause();
         sdk.onResume();
@@ -128,7 +134,7 @@ public class ToolbarJobsTest extends SdkSession {
         String[] bbs = page(toolbar.get(0));
         assertEquals("游戏社区", bbs[0]);
         Uri uri = signed(bbs[1], "act", "appid", "os", "tstp", "uuid");
-        assertEquals("http://test.sdkhost.example/gamesdk/sdktool/main.html?act=bbs&uuid=" + acc.uuid + "&appid=1001&os=android",
+        assertEquals("https://test.sdkhost.example/gamesdk/sdktool/main.html?act=bbs&uuid=" + acc.uuid + "&appid=1001&os=android",
                 bbs[1].substring(0, bbs[1].indexOf("&tstp")));
         assertTrue(Math.abs(System.currentTimeMillis() / 1000 - Long.parseLong(uri.getQueryParameter("tstp"))) < 60);
         assertEquals(5, images().size()); // the toolbar is back
@@ -140,7 +146,7 @@ public class ToolbarJobsTest extends SdkSession {
 
         String[] service = page(toolbar.get(2));
         assertEquals("客服中心", service[0]);
-        assertEquals("http://feedback.sdkhost.example/feedback/index?uuid=" + acc.uuid + "&gamename=tkd&servername=s1&rolename=hero&roleid=r7&appid=1001&os=android",
+        assertEquals("https://feedback.sdkhost.example/feedback/index?uuid=" + acc.uuid + "&gamename=tkd&servername=s1&rolename=hero&roleid=r7&appid=1001&os=android",
                 service[1].substring(0, service[1].indexOf("&tstp")));
         signed(service[1], "uuid", "gamename", "servername", "rolename", "roleid", "appid", "os", "tstp");
 
