@@ -141,6 +141,7 @@ public class BindAccountPopWindow implements OnDismissListener,
 
 		LinearLayout linearWindowTitle = UiPublicFunctions.createWindowTitle(
 				context, UiStringValues.BINDACCOUNT_TITLE[UiStringValues.LANGUAGEINDEX]);
+		textTitle = (TextView) linearWindowTitle.getChildAt(0);
 
 		RelativeLayout.LayoutParams linearEditParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);

@@ -354,7 +354,7 @@ public class FailedGetPhoneNumberPopWindow implements PopWindowInterface {
 							.trim(), bandNum, checkType, popenType,
 					mGameInfo);
 
-			request.setmUrl("http://app.gameportal.example/gamesdk/portal01");
+			request.setmUrl("https://app.gameportal.example/gamesdk/portal01");
 			mDataEngine.setmRequest(request);
 
 			SendCheckCodeResponse sendCheckCodeResponse = new SendCheckCodeResponse(

@@ -134,7 +134,8 @@ public class FindPasswordPopWindow implements PopupWindow.OnDismissListener,PopW
 		// A popup is created only when none exists. The goTo* methods null mPopupWindow so that
 		// this builds a new one around the new currentWindowView.
 		if(mPopupWindow==null){
-			// The size scales from the 524×472 design size. With scale 1.5 that is 786×708 px.
+			// The size scales from the 524×472 design size (524×550 for the reset screen). With
+			// scale 1.5 that is 786×708 px.
 			mPopupWindow= new  PopupWindow(currentWindowView,(int)(scale*designWidth),(int)(scale*designHeight));
 		} 
 		// Focusable so the edit fields can receive keyboard input. The resize mode lets the
@@ -228,8 +229,8 @@ public class FindPasswordPopWindow implements PopupWindow.OnDismissListener,PopW
 			@Override
 			public void afterTextChanged(Editable s) {
 				// This fires on every edit with non-blank text, so each keystroke starts its own
-				// bind lookup. Responses may arrive in any order, and the last one to arrive sets
-				// mBindAccount.
+				// bind lookup. Responses may arrive in any order; only the one for the name still
+				// in the field sets mBindAccount.
 				if(temp !=null && temp.trim().length() > 0){
 					loadAccountBindInfo(temp);					
 				}
@@ -552,6 +553,7 @@ public class FindPasswordPopWindow implements PopupWindow.OnDismissListener,PopW
 		});
 		 
 		linearEditText.addView(resetpassword_button);
+		linearEditText.addView(buttonReGetCheckCode);
 		
 		basePopWindowLayout.addView(linearWindowTitle);
 		basePopWindowLayout.addView(linearEditText);
@@ -708,6 +710,8 @@ public class FindPasswordPopWindow implements PopupWindow.OnDismissListener,PopW
 	    }
 		// The label must be filled before the request reads it in requestResetPwd.
 		resetpassword_currentuser.setText(editusername.getText().toString().trim());
+		// The reset screen is a big window (550 high), with room for the resend button under 保存.
+		designHeight = 550;
 		currentWindowView = createResetPasswordUi();
 		showWindow();
 	}
@@ -833,8 +837,8 @@ public class FindPasswordPopWindow implements PopupWindow.OnDismissListener,PopW
 			@Override
 			public void onResult(ResponseData aData) {
 				String str = UiStringValues.FINDPASSWORD_SENDCODEPROMPT[UiStringValues.LANGUAGEINDEX];
-				// The toast shows the typed contact if there is one, otherwise the loaded one.
-				// This can differ from bandNum above when both are set.
+				// The toast shows the typed contact if there is one, otherwise the loaded one, as
+				// bandNum below does.
 				String bind = editSecurityInfo.getText().toString().trim();
 				if(bind.length() == 0){
 					bind = mBindAccount;
@@ -847,10 +851,9 @@ public class FindPasswordPopWindow implements PopupWindow.OnDismissListener,PopW
 		mDataCollection.setmGameInfo(gameInfo);
 
 		String bandNum = "";
-		// This picks in the opposite order from getVerifyCode. A loaded bound contact is sent even
-		// when the user typed a different one, and the typed text is used only when nothing was
-		// loaded.
-		if (mBindAccount != null && mBindAccount.length() > 0) {
+		// This picks in the same order as getVerifyCode: the typed contact, and the loaded bound
+		// contact only when nothing was typed.
+		if (mBindAccount != null && mBindAccount.length() > 0 && editSecurityInfo.getText().toString().trim().length() == 0) {
 			bandNum = mBindAccount;
 		} else {
 			bandNum = editSecurityInfo.getText().toString().trim();
@@ -886,9 +889,10 @@ public class FindPasswordPopWindow implements PopupWindow.OnDismissListener,PopW
 	 * @param userName
 	 */
 	private void  loadAccountBindInfo(String  userName) {
-		// The hint is reset before the lookup so a masked contact from a previous username does
-		// not linger. A blank name stops here with no request.
+		// The hint and the loaded contact are reset before the lookup so a contact from a previous
+		// username does not linger. A blank name stops here with no request.
 		editSecurityInfo.setHint(UiStringValues.FINDPASSWORD_INPUTBOUNDEMAILORMOBILE[UiStringValues.LANGUAGEINDEX]);
+		mBindAccount = "";
 		if(userName == null || userName.trim().length() == 0){
 			return ;
 		}
@@ -905,7 +909,8 @@ public class FindPasswordPopWindow implements PopupWindow.OnDismissListener,PopW
 
 			@Override
 			public void onResult(ResponseData aData) {
-				if (aData instanceof AccountBandResponse) {
+				// An answer for a name no longer in the field (the user typed on) is dropped.
+				if (aData instanceof AccountBandResponse && userName.equals(editusername.getText().toString())) {
 					AccountBandResponse response = (AccountBandResponse) aData;
 					String hintText = null;
 					// A bound mobile takes precedence over a bound email when the server returns

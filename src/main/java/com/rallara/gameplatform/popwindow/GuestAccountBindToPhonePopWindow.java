@@ -45,6 +45,8 @@ import com.fl_standard.kit.protocolbase.NetDataEngine;
 import com.fl_standard.kit.protocolbase.ResponseData;
 import com.fl_standard.kit.protocolbase.ResponseErrorInfo;
 
+import java.security.SecureRandom;
+
 public class GuestAccountBindToPhonePopWindow implements OnDismissListener,
 		PopWindowInterface {
 	private Context context;
@@ -425,7 +427,7 @@ public class GuestAccountBindToPhonePopWindow implements OnDismissListener,
 		String checkType = "0";
 		SendCheckCodeRequest request = new SendCheckCodeRequest(mDataCollection,
 				bandNum, bandNum, checkType, accountType, gameInfo);
-		request.setmUrl("http://app.gamesdk.example/gamesdk/portal01");
+		request.setmUrl("https://app.gamesdk.example/gamesdk/portal01");
 		mDataEngine.setmRequest(request);
 
 		SendCheckCodeResponse sendCheckCodeResponse = new SendCheckCodeResponse(
@@ -444,8 +446,8 @@ public class GuestAccountBindToPhonePopWindow implements OnDismissListener,
 		}else if(TextUtils.isEmpty(edittextCheckCode.getText().toString().trim())){
 			TipToast.getToast(context).show(UiStringValues.ACCOUNTSECUTITYSETTING_CHECKCODEERROR[UiStringValues.LANGUAGEINDEX]);
 		}else{
-			// the phone number is bound with a fixed default password
-			register(taccountBoundStr, "123456");
+			// the phone number is bound with an initial password of its own, shown and kept on success
+			register(taccountBoundStr, String.format("%08d", new SecureRandom().nextInt(100000000)));
 		}
 	}
 	private void register(String userName, String password1) {
@@ -499,7 +501,7 @@ public class GuestAccountBindToPhonePopWindow implements OnDismissListener,
 		mDataCollection.setmGameInfo(gameInfo);
 		ThirdAccountBoundRequest request = new ThirdAccountBoundRequest(
 				mDataCollection, userName, password, "0",edittextCheckCode.getText().toString().trim(), gameInfo);
-		request.setmUrl("http://app.gamesdk.example/gamesdk/portal01");
+		request.setmUrl("https://app.gamesdk.example/gamesdk/portal01");
 		mDataEngine.setmRequest(request);
 
 		ThirdAccountBoundResponse registResponse = new ThirdAccountBoundResponse(
@@ -543,7 +545,7 @@ public class GuestAccountBindToPhonePopWindow implements OnDismissListener,
 		mDataCollection.setmGameInfo(gameInfo);
 		QuickLoginRegisterRequest request = new QuickLoginRegisterRequest(
 				mDataCollection, userName, password, "0",edittextCheckCode.getText().toString().trim(), gameInfo);
-		request.setmUrl("http://app.gamesdk.example/gamesdk/portal01");
+		request.setmUrl("https://app.gamesdk.example/gamesdk/portal01");
 		mDataEngine.setmRequest(request);
 
 		QuickLoginRegisterResponse registResponse = new QuickLoginRegisterResponse(

@@ -68,7 +68,7 @@ public class LoginExNoPopWindow {
 		mDataCollection.setmGameInfo(gameInfo);
 		ActiveUserRequest request = new ActiveUserRequest(mDataCollection,
 				gameInfo);
-		request.setmUrl("http://app.platform2.example/gamesdk/portal01");
+		request.setmUrl("https://app.platform2.example/gamesdk/portal01");
 		mDataEngine.setmRequest(request);
 		ActiveUserResponse activeResponse = new ActiveUserResponse(
 				mDataCollection);
@@ -107,7 +107,7 @@ public class LoginExNoPopWindow {
 			mDataCollection.setmGameInfo(gameInfo);
 			DirectLoginRequest mCurrentRequest = new DirectLoginRequest(
 					mDataCollection, gameInfo);
-			mCurrentRequest.setmUrl("http://app.platform2.example/gamesdk/portal01");
+			mCurrentRequest.setmUrl("https://app.platform2.example/gamesdk/portal01");
 			mDataEngine.setmRequest(mCurrentRequest);
 			DirectLoginResponse mCurrentResponse = new DirectLoginResponse(
 					mDataCollection);

@@ -290,7 +290,7 @@ public class LoginPopWindow implements PopupWindow.OnDismissListener,
 		mDataCollection.setmGameInfo(gameInfo);
 		AccountRecordRequest request = new AccountRecordRequest(
 				mDataCollection, gameInfo);
-		request.setmUrl("http://app.gamesdk.example/gamesdk/portal01");
+		request.setmUrl("https://app.gamesdk.example/gamesdk/portal01");
 		mDataEngine.setmRequest(request);
 		AccountRecordResponse accountRespose = new AccountRecordResponse(
 				mDataCollection);
@@ -897,7 +897,7 @@ public class LoginPopWindow implements PopupWindow.OnDismissListener,
 		mDataCollection.setmGameInfo(gameInfo);
 		ActiveUserRequest request = new ActiveUserRequest(mDataCollection,
 				gameInfo);
-		request.setmUrl("http://app.gamesdk.example/gamesdk/portal01");
+		request.setmUrl("https://app.gamesdk.example/gamesdk/portal01");
 		mDataEngine.setmRequest(request);
 		ActiveUserResponse activeResponse = new ActiveUserResponse(
 				mDataCollection);
@@ -949,7 +949,7 @@ public class LoginPopWindow implements PopupWindow.OnDismissListener,
 		mDataCollection.setmGameInfo(gameInfo);
 		LoginRequest request = new LoginRequest(mDataCollection, userName,
 				password, gameInfo);
-		request.setmUrl("http://app.gamesdk.example/gamesdk/portal01");
+		request.setmUrl("https://app.gamesdk.example/gamesdk/portal01");
 		mDataEngine.setmRequest(request);
 		LoginResponse loginResponse = new LoginResponse(mDataCollection);
 		mDataEngine.setmResponse(loginResponse);

@@ -326,7 +326,9 @@ public class ManagerAccountPopWindow implements OnDismissListener,PopWindowInter
 				if(changePasswordView==null){
 					changePasswordView=createChangePasswordUi();
 				}	
+				isTempShowNext=true;
 				mPopupWindow.dismiss();
+				isTempShowNext=false;
 				mPopupWindow=null;
 				mShowWindow(changePasswordView);
 			}
@@ -373,7 +375,9 @@ public class ManagerAccountPopWindow implements OnDismissListener,PopWindowInter
 			public void onClick(View arg0) {				
 				PropertiesInfo propertiesInfo=PreferenceUtil.getPropertiesInfo(context);
 				if(propertiesInfo.mobileBound.equals("")){
+					isTempShowNext=true;
 					mPopupWindow.dismiss();
+					isTempShowNext=false;
 					new AccountSecutitySettingPopWindow(context, gameInfo, 0, accountManagerListener, new OnDismissListener() {
 						
 						@Override
@@ -427,7 +431,9 @@ public class ManagerAccountPopWindow implements OnDismissListener,PopWindowInter
 			public void onClick(View arg0) {				
 				PropertiesInfo propertiesInfo=PreferenceUtil.getPropertiesInfo(context);
 				if(propertiesInfo.emailBound.equals("")){
+					isTempShowNext=true;
 					mPopupWindow.dismiss();
+					isTempShowNext=false;
 					new AccountSecutitySettingPopWindow(context, gameInfo, 1, accountManagerListener, new OnDismissListener() {
 						
 						@Override
@@ -638,7 +644,9 @@ public class ManagerAccountPopWindow implements OnDismissListener,PopWindowInter
 		
 		if(mPopupWindow!=null){
 			if(mPopupWindow.isShowing()){
+				isTempShowNext=true;
 				mPopupWindow.dismiss();
+				isTempShowNext=false;
 			}
 			mPopupWindow=null;
 		}
@@ -693,7 +701,7 @@ public class ManagerAccountPopWindow implements OnDismissListener,PopWindowInter
         DataCollection mDataCollection=new DataCollection(context);
         mDataCollection.setmGameInfo(gameInfo);
         ChangePasswordRequest request = new ChangePasswordRequest(mDataCollection, oldPassword, newPassword,gameInfo);
-        request.setmUrl("http://app.portal.example/gamesdk/portal01");
+        request.setmUrl("https://app.portal.example/gamesdk/portal01");
         mDataEngine.setmRequest(request);
         ChangePasswordResponse changePwdResponse = new ChangePasswordResponse(mDataCollection);
         mDataEngine.setmResponse(changePwdResponse);
@@ -753,7 +761,7 @@ public class ManagerAccountPopWindow implements OnDismissListener,PopWindowInter
         DataCollection mDataCollection=new DataCollection(context);
         mDataCollection.setmGameInfo(gameInfo);
         LogoutRequest request = new LogoutRequest(mDataCollection,gameInfo);
-        request.setmUrl("http://app.portal.example/gamesdk/portal01");  
+        request.setmUrl("https://app.portal.example/gamesdk/portal01");  
         mDataEngine.setmRequest(request);
         LogoutResponse logoutResponse = new LogoutResponse(mDataCollection);
         mDataEngine.setmResponse(logoutResponse);

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.rallara.gameplatform.listener.FLOnLoginListener;
 import com.fl.gamehelper.base.DataCollection;
 import com.fl.gamehelper.base.info.GameInfo;
+import com.fl.gamehelper.base.info.UserData;
 import com.fl.gamehelper.protocol.ucenter.RegistRequest;
 import com.fl.gamehelper.protocol.ucenter.RegistResponse;
 import com.fl.gamehelper.protocol.ucenter.SendCheckCodeRequest;
@@ -42,6 +43,8 @@ import com.fl_standard.kit.protocolbase.NetDataEngine;
 import com.fl_standard.kit.protocolbase.ResponseData;
 import com.fl_standard.kit.protocolbase.ResponseErrorInfo;
 
+import java.security.SecureRandom;
+
 public class PhoneNumberRegisterPopWindow implements PopWindowInterface {
 
 	private Context mContext;
@@ -54,6 +57,7 @@ public class PhoneNumberRegisterPopWindow implements PopWindowInterface {
 	private FLEditText mVerifyCodeEditText;
 	private Button getVerifyCodeButton;
 	private String mPhoneNumber;
+	private CountDownTimer mCountDownTimer;
 	protected Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -66,6 +70,7 @@ public class PhoneNumberRegisterPopWindow implements PopWindowInterface {
 				TipToast.getToast(mContext).showAtTop(tips);
 				break;
 			case 2002:
+				mCountDownTimer.cancel();
 				mPopupWindow.dismiss();
 				new RegisterSuccessPopWindow(mContext, mGameInfo, mPhoneNumber, false, mFlOnLoginListener);
 				break;
@@ -141,7 +146,7 @@ public class PhoneNumberRegisterPopWindow implements PopWindowInterface {
 		// 输入框
 		LayoutParams vPhoneNumberEditLayoutParams = new LayoutParams((int) (240 * scale), (int) (80 * scale));
 		mVerifyCodeEditText = new FLEditText(mContext);
-		mVerifyCodeEditText.setLayoutParams(phoneNumberEditLayoutParams);
+		mVerifyCodeEditText.setLayoutParams(vPhoneNumberEditLayoutParams);
 		mVerifyCodeEditText.setHint("请输入验证码");// 自定义默认内容
 		mVerifyCodeEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * scale);// 自定义默认内容大小
 		mVerifyCodeEditText.setTextColor(UiPublicFunctions.forntColor_204);
@@ -282,7 +287,7 @@ public class PhoneNumberRegisterPopWindow implements PopWindowInterface {
 
 			@Override
 			public void onClick(View v) {
-				register(mPhoneNumber, "123456");
+				register(mPhoneNumber, String.format("%08d", new SecureRandom().nextInt(100000000)));
 			}
 		});
 		retAbsoluteLayout.addView(basePopWindowLayout);
@@ -290,7 +295,7 @@ public class PhoneNumberRegisterPopWindow implements PopWindowInterface {
 	}
 
 	private void startCoutDown() {
-		new CountDownTimer(60000, 1000) {
+		mCountDownTimer = new CountDownTimer(60000, 1000) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -335,7 +340,7 @@ public class PhoneNumberRegisterPopWindow implements PopWindowInterface {
 		final String checkType = "1";
 
 		SendCheckCodeRequest request = new SendCheckCodeRequest(mDataCollection, PreferenceUtil.getPropertiesInfo(mContext).username, bandNum, checkType, popenType, mGameInfo);
-		request.setmUrl("http://app.portal.example/gamesdk/portal01");
+		request.setmUrl("https://app.portal.example/gamesdk/portal01");
 		mDataEngine.setmRequest(request);
 		SendCheckCodeResponse sendCheckCodeResponse = new SendCheckCodeResponse(mDataCollection);
 		mDataEngine.setmResponse(sendCheckCodeResponse);
@@ -364,6 +369,7 @@ public class PhoneNumberRegisterPopWindow implements PopWindowInterface {
 				RegistResponse registResponse = (RegistResponse) aData;
 				registResponse.savePropertiesInfo();
 				registResponse.saveNickName();
+				PreferenceUtil.savePwd(mContext, UserData.getPropertiesInfo(mContext).username, password);
 				mHandler.sendEmptyMessage(2002);
 			}
 
@@ -383,7 +389,7 @@ public class PhoneNumberRegisterPopWindow implements PopWindowInterface {
 
 		RegistRequest request = new RegistRequest(mDataCollection, mGameInfo);
 		request.initData(userName, password, mVerifyCodeEditText.getText().toString().trim(), "1", "0");
-		request.setmUrl("http://app.portal.example/gamesdk/portal01");
+		request.setmUrl("https://app.portal.example/gamesdk/portal01");
 		mDataEngine.setmRequest(request);
 		RegistResponse registResponse = new RegistResponse(mDataCollection);
 		mDataEngine.setmResponse(registResponse);
@@ -403,6 +409,7 @@ public class PhoneNumberRegisterPopWindow implements PopWindowInterface {
 		if (mPopWindowInterface != null) {
 			mPopWindowInterface.backbuttonclick();
 		}
+		mCountDownTimer.cancel();
 		mPopupWindow.dismiss();
 	}
 
@@ -411,6 +418,7 @@ public class PhoneNumberRegisterPopWindow implements PopWindowInterface {
 		if (mPopWindowInterface != null) {
 			mPopWindowInterface.closewindow();
 		}
+		mCountDownTimer.cancel();
 		mPopupWindow.dismiss();
 	}
 }

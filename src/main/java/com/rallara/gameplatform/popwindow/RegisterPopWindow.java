@@ -298,7 +298,7 @@ public class RegisterPopWindow implements PopupWindow.OnDismissListener, PopWind
 		mDataCollection.setmGameInfo(gameInfo);
 		RegistRequest request = new RegistRequest(mDataCollection, gameInfo);
 		request.initData(name, pwd, "", "3", "5");
-		request.setmUrl("http://app.vendor-sdk.example/gamesdk/portal01");
+		request.setmUrl("https://app.vendor-sdk.example/gamesdk/portal01");
 		mDataEngine.setmRequest(request);
 		RegistResponse registResponse = new RegistResponse(mDataCollection);
 		mDataEngine.setmResponse(registResponse);
@@ -334,7 +334,7 @@ public class RegisterPopWindow implements PopupWindow.OnDismissListener, PopWind
 		DataCollection mDataCollection = new DataCollection(context);
 		mDataCollection.setmGameInfo(gameInfo);
 		RegistMemberRequest request = new RegistMemberRequest(mDataCollection, gameInfo);
-		request.setmUrl("http://app.vendor-sdk.example/gamesdk/portal01");
+		request.setmUrl("https://app.vendor-sdk.example/gamesdk/portal01");
 		mDataEngine.setmRequest(request);
 		RegistMemberResponse registResponse = new RegistMemberResponse(mDataCollection);
 		mDataEngine.setmResponse(registResponse);

@@ -152,7 +152,9 @@ public class RegisterSuccessPopWindow implements PopWindowInterface
 		passwordText.setLayoutParams(passwordTextLayoutParams);
 		passwordText.setTextSize(0, contentFontSize * scale);
 		passwordText.setTextColor(UiPublicFunctions.forntColor_204);
-		passwordText.setText("123456");
+		// the initial password the register or bind window gave the account and kept for it
+		final String initialPassword = PreferenceUtil.getPwd(mContext, UserData.getPropertiesInfo(mContext).username);
+		passwordText.setText(initialPassword);
 
 		passwordContainer.addView(passwordText);
 
@@ -180,7 +182,7 @@ public class RegisterSuccessPopWindow implements PopWindowInterface
 		LinearLayout.LayoutParams passwordEditLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		mPasswordEditText = new FLEditText(mContext);
 		mPasswordEditText.setHint(UiStringValues.REGISTERWINDOW_PLEASEINPUTPASSWORD[UiStringValues.LANGUAGEINDEX]);
-		mPasswordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		mPasswordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		mPasswordEditText.setLayoutParams(passwordEditLayoutParams);
 		mPasswordEditText.addTextChangedListener(new TextWatcher()
 		{
@@ -259,7 +261,7 @@ public class RegisterSuccessPopWindow implements PopWindowInterface
 			{
 				String password=mPasswordEditText.getText().toString();
 				if(password!=null&&password.length()>0){
-					requestEditPwd("123456", mPasswordEditText.getText().toString());
+					requestEditPwd(initialPassword, mPasswordEditText.getText().toString());
 				}else{
 					mPopupWindow.dismiss();
 				}
@@ -311,7 +313,7 @@ public class RegisterSuccessPopWindow implements PopWindowInterface
 		DataCollection mDataCollection = new DataCollection(mContext);
 		mDataCollection.setmGameInfo(mGameInfo);
 		ChangePasswordRequest request = new ChangePasswordRequest(mDataCollection, oldPwd, newPwd, mGameInfo);
-		request.setmUrl("http://app.gameportal.example/gamesdk/portal01");
+		request.setmUrl("https://app.gameportal.example/gamesdk/portal01");
 
 		mDataEngine.setmRequest(request);
 

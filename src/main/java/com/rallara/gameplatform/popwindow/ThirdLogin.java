@@ -61,7 +61,7 @@ public class ThirdLogin {
 		mDataCollection.setmGameInfo(gameInfo);
 		ThirdAuthLoginRequest request = new ThirdAuthLoginRequest(mDataCollection, "", "", "", "", "",
 				"" + thirdid, accountId, gameInfo);
-		request.setmUrl("http://portal.example/gamesdk/portal01");
+		request.setmUrl("https://portal.example/gamesdk/portal01");
 		mDataEngine.setmRequest(request);
 		mDataEngine.setmResponse(new ThirdAuthLoginResponse(mDataCollection));
 		mDataEngine.connection();

@@ -93,7 +93,7 @@ public class UiPublicFunctions
 		mDataCollection.setmGameInfo(gameInfo);
 		InitializeUserRequest request = new InitializeUserRequest(mDataCollection, gameInfo);
 
-		request.setmUrl("http://app.example/gamesdk/portal01");
+		request.setmUrl("https://app.example/gamesdk/portal01");
 		mDataEngine.setmRequest(request);
 		InitializeUserResponse initializeUserResponse = new InitializeUserResponse(mDataCollection);
 

@@ -2,6 +2,7 @@ package com.rallara.gameplatform.popwindow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static player.Player.account;
 import static player.Player.find;
@@ -137,8 +138,9 @@ public class AccountJobsTest extends SdkSession {
         press("验证身份");
         waitFor(() -> heard.contains("setting 0"));
         StandInServer.Account acc = server.accounts.get(uuid);
-        assertEquals("13912345678/123456/0", acc.username + "/" + acc.password + "/" + acc.accountType);
-        assertTrue(texts().containsAll(Arrays.asList("账号:", "13912345678", "初始密码:", "123456")));
+        assertEquals("13912345678/0", acc.username + "/" + acc.accountType);
+        assertNotEquals("123456", acc.password); // the account's own, shown to the player
+        assertTrue(texts().containsAll(Arrays.asList("账号:", "13912345678", "初始密码:", acc.password)));
         assertEquals(1, sdk.FlLoginStatus());
     }
 

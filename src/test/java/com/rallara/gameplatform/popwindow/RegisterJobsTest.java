@@ -2,6 +2,7 @@ package com.rallara.gameplatform.popwindow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static player.Player.account;
@@ -15,6 +16,8 @@ import static player.Player.toast;
 import static player.Player.type;
 import static player.Player.waitFor;
 
+import android.text.method.PasswordTransformationMethod;
+import android.util.AttributeSet;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -90,7 +93,10 @@ public class RegisterJobsTest extends SdkSession {
         type("请输入验证码", server.codes.get(PHONE));
         press(button("注册"));
         waitFor(() -> texts().contains("注册成功"));
-        assertTrue(texts().containsAll(Arrays.asList(PHONE, "123456", "使用默认密码登录")));
+        String initial = named(PHONE).password; // the account's own, shown to the player
+        assertNotEquals("123456", initial);
+        assertTrue(texts().containsAll(Arrays.asList(PHONE, initial, "使用默认密码登录")));
+        assertTrue(find("请输入密码").getTransformationMethod() instanceof PasswordTransformationMethod);
         assertTrue(heard.isEmpty());
 
         type("请输入密码", "new123");
@@ -114,6 +120,9 @@ public class RegisterJobsTest extends SdkSession {
         waitFor(() -> texts().contains("重置密码"));
         assertEquals("验证码已发送到 " + PHONE, toast());
         assertTrue(texts().contains("abcd"));
+        server.codes.clear();
+        press("重新获取验证码");
+        waitFor(() -> server.codes.containsKey(PHONE));
         type("请输入验证码", server.codes.get(PHONE));
         type("输入新密码", "222222");
         type("确认新密码", "222223");
@@ -138,6 +147,7 @@ public class RegisterJobsTest extends SdkSession {
     @Test
     public void backAndCloseReturnToTheScreenBeforeAndAnUnboundAccountGetsNoCode() {
         account(server, "efgh", "111111");
+        account(server, "abcd", "111111").mobile = PHONE;
         openLoginWindow();
         press("注册账号");
         press("您也可以使用用户名进行注册");
@@ -146,8 +156,10 @@ public class RegisterJobsTest extends SdkSession {
         press(images().get(0)); // close
         assertTrue(texts().contains("飞流帐号登录"));
 
-        type("用户名/手机号/邮箱", "efgh");
+        type("用户名/手机号/邮箱", "abcd");
         press("忘记密码？   ");
+        waitFor(() -> hinted("138****5678"));
+        type("请输入帐号", "efgh"); // abcd's phone is no contact of efgh
         settle(300);
         assertTrue(hinted("请输入绑定的邮箱/手机"));
         press("获取验证码");
@@ -159,6 +171,13 @@ public class RegisterJobsTest extends SdkSession {
         press(images().get(0));
         assertTrue(texts().contains("飞流帐号登录"));
         assertTrue(heard.isEmpty());
+    }
+
+    @Test
+    public void aFieldFromALayoutHasOneBoxAndOneClearButton() {
+        AttributeSet attrs = Robolectric.buildAttributeSet().build();
+        assertEquals(2, new FLEditText(game, attrs).getChildCount());
+        assertEquals(2, new FLEditText(game, attrs, 0).getChildCount());
     }
 
     @Test
