@@ -17,10 +17,10 @@ public class SplashActivity extends FLSplashActivity {
     // 开屏结束时回调
     public void onSplashStop() {
         // 检查内存要求够不够，不够内存会退出
-        ActivityManager.MemoryInfo memonyInfo = new ActivityManager.MemoryInfo();
+        ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         ActivityManager am = (ActivityManager)getSystemService(ACTIVITY_SERVICE);
-        am.getMemoryInfo(memonyInfo);
-        if(memonyInfo.availMem/(1024*1024)<128)
+        am.getMemoryInfo(memoryInfo);
+        if(memoryInfo.availMem/(1024*1024)<128)
         {
             new AlertDialog.Builder(this).setTitle("提示").setMessage("内存不足无法运行!").
             setPositiveButton("确定", new DialogInterface.OnClickListener()
