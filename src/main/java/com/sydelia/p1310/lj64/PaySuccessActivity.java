@@ -50,14 +50,14 @@ public class PaySuccessActivity extends Activity {
             if (payState.equalsIgnoreCase("complete")) {
                 // 此时订单发送成功，但不代表支付成功，如要判断是否真正支付成功，可根据infoString内容判断
                 if (ret == 0) {
-                    sendBrocatPayState("success");
+                    sendBroadcastPayState("success");
                 } else {
-                    sendBrocatPayState("failed");
+                    sendBroadcastPayState("failed");
                 }
             } else if (payState.equalsIgnoreCase("cancel")) {
-                sendBrocatPayState("cancel");
+                sendBroadcastPayState("cancel");
             } else if (payState.equalsIgnoreCase("error")) {
-                sendBrocatPayState("failed");
+                sendBroadcastPayState("failed");
             }
 
             finish();
@@ -68,7 +68,7 @@ public class PaySuccessActivity extends Activity {
         }
     }
 
-    private void sendBrocatPayState(String payState){
+    private void sendBroadcastPayState(String payState){
         Intent intent = new Intent();
         intent.setAction("com.rallara.gameplatform.QQPayStateReceiver");
         intent.putExtra("qqpaystate", payState);
