@@ -60,8 +60,7 @@ public class FlSdkFunctionAccountManage implements FREFunction
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			// A duration of 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(context.getActivity(), "账号管理 error"+e, 0).show();
+			Toast.makeText(context.getActivity(), "账号管理 error"+e, Toast.LENGTH_SHORT).show();
 		}
 		return null;
 	}

@@ -38,8 +38,7 @@ public class FlSdkFunctionCheckPaySuccess implements FREFunction
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			// A duration of 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(context.getActivity(), "pay error"+e, 0).show();
+			Toast.makeText(context.getActivity(), "pay error"+e, Toast.LENGTH_SHORT).show();
 		}
 		return null;
 	}

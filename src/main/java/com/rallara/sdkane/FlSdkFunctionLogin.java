@@ -50,7 +50,7 @@ public class FlSdkFunctionLogin implements FREFunction
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			Toast.makeText(context.getActivity(), "login error"+e, 0).show();
+			Toast.makeText(context.getActivity(), "login error"+e, Toast.LENGTH_SHORT).show();
 		}
 		return null;
 	}

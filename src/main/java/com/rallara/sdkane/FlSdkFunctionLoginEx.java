@@ -52,8 +52,7 @@ public class FlSdkFunctionLoginEx implements FREFunction
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			// A duration of 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(context.getActivity(), "快速登录 error"+e, 0).show();
+			Toast.makeText(context.getActivity(), "快速登录 error"+e, Toast.LENGTH_SHORT).show();
 		}
 		return null;
 	}

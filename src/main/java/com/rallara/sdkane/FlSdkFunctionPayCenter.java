@@ -43,7 +43,7 @@ public class FlSdkFunctionPayCenter implements FREFunction
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			Toast.makeText(context.getActivity(), "pay error"+e, 0).show();
+			Toast.makeText(context.getActivity(), "pay error"+e, Toast.LENGTH_SHORT).show();
 		}
 		return null;
 	}
