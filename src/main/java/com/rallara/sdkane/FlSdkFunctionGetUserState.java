@@ -21,8 +21,8 @@ public class FlSdkFunctionGetUserState implements FREFunction
 			FlGamePlatform mUserAccountManager=FlGamePlatform.getInstance(context.getActivity(), data);
 			// Returns the stored login status as an FREObject string; any failure, including fewer
 			// than four arguments, returns null.
-			String sign=mUserAccountManager.getFlAccountInfo().getLoginStatus();
-			result=FREObject.newObject(sign);
+			String loginStatus=mUserAccountManager.getFlAccountInfo().getLoginStatus();
+			result=FREObject.newObject(loginStatus);
 		}
 		catch (Exception e)
 		{
