@@ -26,13 +26,13 @@ public class FlSdkFunctionPayCenter implements FREFunction
 		  String   appName=args[4].getAsString();
 		  int   amount=args[5].getAsInt();
 		  String   cpOrderId=args[6].getAsString();	
-		  String   decrib=args[7].getAsString();
+		  String   describe=args[7].getAsString();
 		  String   merpriv=args[8].getAsString();
 			
 			FlGamePlatform mUserAccountManager=FlGamePlatform.getInstance(context.getActivity(), data);
 			// The pay status reaches the script as a decimal string under
 			// kFlCPPayCompleteNotification.
-			mUserAccountManager.FlUniPayAsyn(appName,amount,cpOrderId,decrib,merpriv,new FLOnPayListener() {
+			mUserAccountManager.FlUniPayAsyn(appName,amount,cpOrderId,describe,merpriv,new FLOnPayListener() {
 				
 				@Override
 				public void OnPayComplete(final int payStatus) {
