@@ -119,11 +119,11 @@ public class FLGameProxyNativeStub {
 		gameProxy.charge(context, itemName, unitPrice, defaultNumber, callbackInfo, callbackUrl, new FLPayCallBack() {
 
 			@Override
-			public void onSuccess(final String sucessInfo) {
+			public void onSuccess(final String successInfo) {
 				glRunner.runOnGLThread(new Runnable() {
 					@Override
 					public void run() {
-						callback.onSuccess(sucessInfo);
+						callback.onSuccess(successInfo);
 					}
 				});
 			}
@@ -152,11 +152,11 @@ public class FLGameProxyNativeStub {
 				Log.d("XM", "native call pay");
 				gameProxy.pay(context, amount, itemName, count, callbackInfo, callbackUrl, new FLPayCallBack() {
 					@Override
-					public void onSuccess(final String sucessInfo) {
+					public void onSuccess(final String successInfo) {
 						glRunner.runOnGLThread(new Runnable() {
 							@Override
 							public void run() {
-								callback.onSuccess(sucessInfo);
+								callback.onSuccess(successInfo);
 							}
 						});
 					}

@@ -16,7 +16,7 @@ public class FLJniHelper {
 
     public static native void onLogout(Object customParams);
 
-    public static native void payCallBackSuccess(String sucessInfo);
+    public static native void payCallBackSuccess(String successInfo);
 
     public static native void payCallBackFail(String failInfo);
 

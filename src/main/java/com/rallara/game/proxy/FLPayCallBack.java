@@ -9,7 +9,7 @@ import com.torberio.game.proxy.PayCallBack;
  */
 public class FLPayCallBack implements PayCallBack {
 
-    public void onSuccess(String sucessInfo) {
+    public void onSuccess(String successInfo) {
         Log.i("FL", "FLPayCallBack call onSuccess");
     }
 

@@ -8,8 +8,8 @@ import com.torberio.game.proxy.PayCallBack;
 public class FLPayCallBackNativeImpl implements PayCallBack {
 
     @Override
-    public void onSuccess(String sucessInfo) {
-        FLJniHelper.payCallBackSuccess(sucessInfo);
+    public void onSuccess(String successInfo) {
+        FLJniHelper.payCallBackSuccess(successInfo);
     }
 
     @Override

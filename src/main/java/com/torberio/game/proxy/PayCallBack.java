@@ -1,7 +1,7 @@
 package com.torberio.game.proxy;
 
 public interface PayCallBack {
-	public void onSuccess(String sucessInfo);
+	public void onSuccess(String successInfo);
 
 	public void onFail(String failInfo);
 }
