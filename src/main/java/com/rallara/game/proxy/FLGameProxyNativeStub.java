@@ -99,12 +99,12 @@ public class FLGameProxyNativeStub {
 
 		});
 	}
-	public void fastLogin(String parma) {
-		gameProxy.fastLogin(context, parma);
+	public void fastLogin(String param) {
+		gameProxy.fastLogin(context, param);
 	}
 
-	public void login(String parma) {
-		gameProxy.login(context, parma);
+	public void login(String param) {
+		gameProxy.login(context, param);
 	}
 
 	public void logout(String param) {
