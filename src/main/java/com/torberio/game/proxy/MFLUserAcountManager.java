@@ -19,7 +19,7 @@ public class MFLUserAcountManager{
 	/**
 	 * Returns null until init has run; later init calls keep the first instance.
 	 */
-	public static FlGamePlatform newInstance(){
+	public static FlGamePlatform getInstance(){
 		return manager;
 	}
 }

@@ -15,8 +15,8 @@ public class XMActivityStubImpl extends XMStatActivityStub{
         super.applicationInit(context);
 	    //飞流sdk初始化
   	    MFLUserAcountManager.init(context);
-	    // Must come after init above, since newInstance returns null before it.
-	    FlGamePlatform mUserAccountManager = MFLUserAcountManager.newInstance();
+	    // Must come after init above, since getInstance returns null before it.
+	    FlGamePlatform mUserAccountManager = MFLUserAcountManager.getInstance();
 	    mUserAccountManager.FlGamePlatformInit();
 	    
     }

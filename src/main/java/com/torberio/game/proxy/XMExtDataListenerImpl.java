@@ -12,8 +12,8 @@ public class XMExtDataListenerImpl implements XMExtDataListener{
 	@Override
 	public void setExtData(Activity activity, String ext) {
 		XMUserExt ue = new XMUserExt().parseUserExt(activity, ext);
-	 	FlGamePlatform mUserAccountManager = MFLUserAcountManager.newInstance();
-	 	// Needs MFLUserAcountManager.init to have run first, or newInstance returns null; roleId
+	 	FlGamePlatform mUserAccountManager = MFLUserAcountManager.getInstance();
+	 	// Needs MFLUserAcountManager.init to have run first, or getInstance returns null; roleId
 	 	// is passed as text.
 	 	mUserAccountManager.FLSGamePlayerInfo(XMUtils.getAppName(activity),ue.getRoleId()+"" , 
 	 			ue.getRoleName(),ue.getZoneName());

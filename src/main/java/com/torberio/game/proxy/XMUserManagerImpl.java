@@ -28,7 +28,7 @@ public class XMUserManagerImpl {
 	}
 
 	private static FlGamePlatform platform() {
-		return MFLUserAcountManager.newInstance();
+		return MFLUserAcountManager.getInstance();
 	}
 
 	/**
