@@ -2,8 +2,6 @@ package com.torberio.game.proxy;
 
 import android.app.Activity;
 
-import com.rallara.gameplatform.FlGamePlatform;
-
 /**
  * 实现XMActivityStub\XMActivityCallbacks
  * 生命周期于你的游戏类似。
@@ -16,8 +14,7 @@ public class XMActivityStubImpl extends XMStatActivityStub{
 	    //飞流sdk初始化
   	    MFLUserAcountManager.init(context);
 	    // Must come after init above, since getInstance returns null before it.
-	    FlGamePlatform mUserAccountManager = MFLUserAcountManager.getInstance();
-	    mUserAccountManager.FlGamePlatformInit();
+	    MFLUserAcountManager.getInstance().FlGamePlatformInit();
 	    
     }
 

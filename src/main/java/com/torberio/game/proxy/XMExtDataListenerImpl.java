@@ -2,8 +2,6 @@ package com.torberio.game.proxy;
 
 import android.app.Activity;
 
-import com.rallara.gameplatform.FlGamePlatform;
-
 /**
  * 实现XMExtDataListener获取设置用户属性参数的回调集合
  * 
@@ -12,10 +10,9 @@ public class XMExtDataListenerImpl implements XMExtDataListener{
 	@Override
 	public void setExtData(Activity activity, String ext) {
 		XMUserExt ue = new XMUserExt().parseUserExt(activity, ext);
-	 	FlGamePlatform mUserAccountManager = MFLUserAcountManager.getInstance();
 	 	// Needs MFLUserAcountManager.init to have run first, or getInstance returns null; roleId
 	 	// is passed as text.
-	 	mUserAccountManager.FLSGamePlayerInfo(XMUtils.getAppName(activity),ue.getRoleId()+"" , 
+	 	MFLUserAcountManager.getInstance().FLSGamePlayerInfo(XMUtils.getAppName(activity),ue.getRoleId()+"" , 
 	 			ue.getRoleName(),ue.getZoneName());
 
 	}
