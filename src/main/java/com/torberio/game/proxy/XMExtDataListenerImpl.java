@@ -9,11 +9,11 @@ import android.app.Activity;
 public class XMExtDataListenerImpl implements XMExtDataListener{
 	@Override
 	public void setExtData(Activity activity, String ext) {
-		XMUserExt ue = new XMUserExt().parseUserExt(activity, ext);
+		XMUserExt userExt = new XMUserExt().parseUserExt(activity, ext);
 	 	// Needs MFLUserAcountManager.init to have run first, or getInstance returns null; roleId
 	 	// is passed as text.
-	 	MFLUserAcountManager.getInstance().FLSGamePlayerInfo(XMUtils.getAppName(activity),ue.getRoleId()+"" , 
-	 			ue.getRoleName(),ue.getZoneName());
+	 	MFLUserAcountManager.getInstance().FLSGamePlayerInfo(XMUtils.getAppName(activity),userExt.getRoleId()+"" , 
+	 			userExt.getRoleName(),userExt.getZoneName());
 
 	}
 }
