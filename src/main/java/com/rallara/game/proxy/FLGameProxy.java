@@ -157,14 +157,13 @@ public class FLGameProxy {
 	public void setExtData(Activity context, String values) {
 		GameProxy.getInstance().setExtData(context, values);
 
-		final String ext = values;
 		context.runOnUiThread(new Runnable() {
 					public void run() {
 						JSONObject obj = null;
 						// JSON that does not parse is logged and ignored; the SDK call above has
 						// already happened.
 						try {
-							obj = new JSONObject(ext);
+							obj = new JSONObject(values);
 						} catch (JSONException e1) {
 							e1.printStackTrace();
 						}
