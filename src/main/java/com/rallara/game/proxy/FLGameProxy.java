@@ -159,25 +159,25 @@ public class FLGameProxy {
 
 		context.runOnUiThread(new Runnable() {
 					public void run() {
-						JSONObject obj = null;
+						JSONObject extData = null;
 						// JSON that does not parse is logged and ignored; the SDK call above has
 						// already happened.
 						try {
-							obj = new JSONObject(values);
+							extData = new JSONObject(values);
 						} catch (JSONException e1) {
 							e1.printStackTrace();
 						}
-						if (obj == null) {
+						if (extData == null) {
 							return;
 						}
 
 						// A missing _id ends processing. Each field below has its own try, so a
 						// missing or mistyped field skips only that one statistic.
 						try {
-							String _id = obj.getString("_id");
-							if ("enterServer".equals(_id)) {
+							String id = extData.getString("_id");
+							if ("enterServer".equals(id)) {
 								try {
-									FLGAAccount.setRoleName(obj
+									FLGAAccount.setRoleName(extData
 											.getString("roleName"));
 									Log.i("FL", "FLGAAccount.setRoleName(roleName)");
 								} catch (JSONException e) {
@@ -185,7 +185,7 @@ public class FLGameProxy {
 								}
 
 								try {
-									FLGAAccount.setLevel(obj
+									FLGAAccount.setLevel(extData
 											.getInt("roleLevel"));
 									Log.i("FL", "FLGAAccount.setLevel(roleLevel)");
 								} catch (JSONException e) {
@@ -193,7 +193,7 @@ public class FLGameProxy {
 								}
 
 								try {
-									FLGAAccount.setRoleID(obj
+									FLGAAccount.setRoleID(extData
 											.getString("roleId"));
 									Log.i("FL", "FLGAAccount.setRoleID(roleId)");
 								} catch (JSONException e) {
@@ -203,7 +203,7 @@ public class FLGameProxy {
 								// No account login is recorded without zoneId. The account id is
 								// the logged-in user's channel user id.
 								try {
-									String zoneId = obj.getString("zoneId");
+									String zoneId = extData.getString("zoneId");
 									FLGAAccount.accountLogin(
 											XMUtils.getLoginedUser()
 													.getChannelUserId(),
