@@ -51,11 +51,11 @@ public class FLALi {
     }
 
     public void FLGetPayInfo(String subject, String body, String total_fee) {
-        NetDataCallBack payorderrecordCallBack = new NetDataCallBack() {
+        NetDataCallBack payInfoCallBack = new NetDataCallBack() {
             @Override
             public void onResult(ResponseData aData) {
-                GetALiPayInfoResponse weiXinResp = (GetALiPayInfoResponse) aData;
-                NetToLocal(weiXinResp);
+                GetALiPayInfoResponse aliPayResp = (GetALiPayInfoResponse) aData;
+                NetToLocal(aliPayResp);
                 showToastTips(2025, "");
             }
 
@@ -70,7 +70,7 @@ public class FLALi {
             }
         };
 
-        NetDataEngine mDataEngine = new NetDataEngine(payorderrecordCallBack, mContext);
+        NetDataEngine mDataEngine = new NetDataEngine(payInfoCallBack, mContext);
         DataCollection mDataCollection = new DataCollection(mContext);
         mDataCollection.setmGameInfo(gameInfo);
 
@@ -115,8 +115,8 @@ public class FLALi {
         }
     };
 
-    private void NetToLocal(GetALiPayInfoResponse weiXinResp) {
-        payInfo = weiXinResp.getPayInfo();
+    private void NetToLocal(GetALiPayInfoResponse aliPayResp) {
+        payInfo = aliPayResp.getPayInfo();
     }
 
     /**

@@ -35,7 +35,7 @@ public class FLQQ {
     private Context mContext;
     private FLOnPayListener onPayListener;
     private GameInfo gameInfo;
-    private QQPayStateReceiver regiSt_receiver;
+    private QQPayStateReceiver payStateReceiver;
 
     private static final int MSG_CLIENT_NET_ERROR = 2003;
     private static final int QIHOO_QQPAY_MSG_SHOW = 2030;
@@ -57,12 +57,12 @@ public class FLQQ {
     }
 
     private void FLGetPayInfo(String subject, String body, String total_fee) {
-        com.fl_standard.kit.protocolbase.NetDataCallBack payorderrecordCallBack = new NetDataCallBack() {
+        NetDataCallBack payInfoCallBack = new NetDataCallBack() {
 
             @Override
-            public void onResult(com.fl_standard.kit.protocolbase.ResponseData aData) {
-                GetQQPayInfoResponse QQResp = (GetQQPayInfoResponse) aData;
-                NetToLocal(QQResp);// 返回结果转本地
+            public void onResult(ResponseData aData) {
+                GetQQPayInfoResponse qqResp = (GetQQPayInfoResponse) aData;
+                NetToLocal(qqResp);// 返回结果转本地
                 showToastTips(QIHOO_QQPAY_MSG_SHOW, "");
             }
 
@@ -78,14 +78,14 @@ public class FLQQ {
                 showToastTips(MSG_CLIENT_NET_ERROR,aData.tips);		
             }
         };
-        NetDataEngine mDataEngine = new NetDataEngine(payorderrecordCallBack, mContext);
+        NetDataEngine mDataEngine = new NetDataEngine(payInfoCallBack, mContext);
 
         DataCollection mDataCollection = new DataCollection(mContext);
         mDataCollection.setmGameInfo(gameInfo);
 
         GetQQPayInfoRequest request = new GetQQPayInfoRequest(mContext, mDataCollection, gameInfo);
-        String FLALiOrderID = FLQQOrderIDURL.substring(FLQQOrderIDURL.indexOf("_") + 1);
-        request.initData(subject, body, total_fee, FLALiOrderID);
+        String FLQQOrderID = FLQQOrderIDURL.substring(FLQQOrderIDURL.indexOf("_") + 1);
+        request.initData(subject, body, total_fee, FLQQOrderID);
         request.setmUrl("https://pay.example/paygateway/prepay/");
 
         mDataEngine.setmRequest(request);
@@ -94,11 +94,11 @@ public class FLQQ {
         mDataEngine.connection();
     }
 
-    private void NetToLocal(GetQQPayInfoResponse qQResp) {
+    private void NetToLocal(GetQQPayInfoResponse qqResp) {
 
-        token_id = qQResp.getToken_id();
-        bargainor_id = qQResp.getBargainor_id();
-        sign = qQResp.getBack_sign();
+        token_id = qqResp.getToken_id();
+        bargainor_id = qqResp.getBargainor_id();
+        sign = qqResp.getBack_sign();
     }
 
     private void startQQPay() {
@@ -113,7 +113,7 @@ public class FLQQ {
                     && Build.VERSION.SDK_INT < 12) {
                 Toast.makeText(mContext, "很抱歉，当前手机QQ版本在此Android版本上不支持支付调用",
                         Toast.LENGTH_SHORT).show();
-                regiSt_receiver.unregisteMe(regiSt_receiver);
+                payStateReceiver.unregisterMe(payStateReceiver);
                 showToastTips(QIHOO_QQPAY_FAILED,"");
             } else {
                 Tenpay.startQQPay(mContext, token_id, bargainor_id,
@@ -123,7 +123,7 @@ public class FLQQ {
             Toast
                     .makeText(mContext, "很抱歉，您的手机尚未安装QQ应用，无法进行QQ支付，请尽快安装",
                             Toast.LENGTH_SHORT).show();
-            regiSt_receiver.unregisteMe(regiSt_receiver);
+            payStateReceiver.unregisterMe(payStateReceiver);
             showToastTips(QIHOO_QQPAY_FAILED,"");
 
         }
@@ -138,8 +138,8 @@ public class FLQQ {
                     TipToast.getToast(mContext).show(tips);
                     break;
                 case QIHOO_QQPAY_MSG_SHOW:
-                    regiSt_receiver = new QQPayStateReceiver();
-                    regiSt_receiver.registeMe(regiSt_receiver);
+                    payStateReceiver = new QQPayStateReceiver();
+                    payStateReceiver.registerMe(payStateReceiver);
                     startQQPay();
                     break;
                 case QIHOO_QQPAY_SUCCESS:
@@ -159,7 +159,7 @@ public class FLQQ {
 
     class QQPayStateReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             String state = intent.getStringExtra("qqpaystate");
             if (state.equals("success"))
                 showToastTips(QIHOO_QQPAY_SUCCESS,"");
@@ -167,10 +167,10 @@ public class FLQQ {
                 showToastTips(QIHOO_QQPAY_FAILED,"");
             if (state.equals("cancel"))
                 showToastTips(QIHOO_QQPAY_CANCELED,"");
-            unregisteMe(this);
+            unregisterMe(this);
         }
 
-        public void registeMe(QQPayStateReceiver aClsReceiver) {
+        public void registerMe(QQPayStateReceiver aClsReceiver) {
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.rallara.gameplatform.QQPayStateReceiver");
             if (Build.VERSION.SDK_INT >= 33) {
@@ -180,7 +180,7 @@ public class FLQQ {
             }
         }
 
-        public void unregisteMe(QQPayStateReceiver aClsReceiver) {
+        public void unregisterMe(QQPayStateReceiver aClsReceiver) {
             mContext.unregisterReceiver(aClsReceiver);
         }
     }

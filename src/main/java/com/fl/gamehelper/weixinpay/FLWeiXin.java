@@ -39,20 +39,20 @@ public class FLWeiXin {
 	private String appid;
 	private String partner_id;
 
-	private String PARTNER_KEY;
+	private String partnerKey;
 	private String subject;
 	private String timestamp;
-	private String APP_KEY;
+	private String appKey;
 	private String prepayId;
 	private String backsign;
 	private IWXAPI api;
 	private String packageValue;
 	private FLOnPayListener onPayListener;
 
-	public FLWeiXin(Context mContext, GameInfo gameInfo,
+	public FLWeiXin(Context context, GameInfo gameInfo,
 			FLOnPayListener onPayListener) {
 		super();
-		this.mContext = mContext;
+		this.mContext = context;
 		this.gameInfo = gameInfo;
 		this.onPayListener = onPayListener;
 		FLWXOnCreate();
@@ -101,7 +101,7 @@ public class FLWeiXin {
 	 * @param total_fee
 	 */
 	private void FLGetPayInfo(String subject, String body, String total_fee) {
-		NetDataCallBack payorderrecordCallBack = new NetDataCallBack() {
+		NetDataCallBack payInfoCallBack = new NetDataCallBack() {
 
 			@Override
 			public void onResult(ResponseData aData) {
@@ -121,7 +121,7 @@ public class FLWeiXin {
 				showToastTips(HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS, aData.tips);
 			}
 		};
-		NetDataEngine mDataEngine = new NetDataEngine(payorderrecordCallBack,
+		NetDataEngine mDataEngine = new NetDataEngine(payInfoCallBack,
 				mContext);
 		DataCollection mDataCollection = new DataCollection(mContext);
 		mDataCollection.setmGameInfo(gameInfo);
@@ -160,10 +160,10 @@ public class FLWeiXin {
 		total_fee = weiXinResp.getTotal_fee();
 		appid = weiXinResp.getAppid();
 		partner_id = weiXinResp.getPartner();
-		PARTNER_KEY = weiXinResp.getPartner_key();
+		partnerKey = weiXinResp.getPartner_key();
 		subject = weiXinResp.getSubject();
 		timestamp = weiXinResp.getTimestamp();
-		APP_KEY = weiXinResp.getApp_key();
+		appKey = weiXinResp.getApp_key();
 		prepayId = weiXinResp.getPrepayId();
 		backsign = weiXinResp.getBacksign();
 		packageValue = weiXinResp.getPackageValue();
@@ -186,7 +186,7 @@ public class FLWeiXin {
 				break;
 			case HandlerTypeUtils.HANDLER_STARTWX_PAY:
 				WeiXinPayStateReceiver mPayStateConfirmReceiver = new WeiXinPayStateReceiver();
-				mPayStateConfirmReceiver.registeMe(mPayStateConfirmReceiver);
+				mPayStateConfirmReceiver.registerMe(mPayStateConfirmReceiver);
 				sendPayReq(prepayId);
 			default:
 				break;
@@ -201,7 +201,7 @@ public class FLWeiXin {
 		mHandler.sendMessage(msg);
 	}
 
-	private void sendBrocatPayState(String state) {
+	private void sendBroadcastPayState(String state) {
 		Intent intent = new Intent();
 		intent.setAction("com.rallara.gameplatform.WeiXinPayStateReceiver");
 		intent.putExtra("wxpaystate", state);
@@ -218,13 +218,13 @@ public class FLWeiXin {
 			if ("failed".equals(state)) {
 				showToastTips(HandlerTypeUtils.HANDLER_WEIXINPAY_FAILED, "");
 			}
-			unregisteMe(this);
+			unregisterMe(this);
 		}
 
 		/**
 		 * 注册广播接收者
 		 */
-		public void registeMe(WeiXinPayStateReceiver receiver) {
+		public void registerMe(WeiXinPayStateReceiver receiver) {
 			IntentFilter payStateConfirm = new IntentFilter();
 			payStateConfirm
 					.addAction("com.rallara.gameplatform.WeiXinPayStateReceiver");
@@ -235,7 +235,7 @@ public class FLWeiXin {
 		/**
 		 * 注销广播
 		 */
-		public void unregisteMe(WeiXinPayStateReceiver receiver) {
+		public void unregisterMe(WeiXinPayStateReceiver receiver) {
 			mContext.unregisterReceiver(receiver);
 		}
 	}
