@@ -13,6 +13,7 @@ import com.fl.gamehelper.base.DataCollection;
 import com.fl.gamehelper.base.info.GameInfo;
 import com.fl.gamehelper.protocol.ucenter.GetALiPayInfoRequest;
 import com.fl.gamehelper.protocol.ucenter.GetALiPayInfoResponse;
+import com.fl.gamehelper.ui.util.HandlerTypeUtils;
 import com.fl.gamehelper.ui.widget.TipToast;
 import com.fl_standard.kit.protocolbase.NetDataCallBack;
 import com.fl_standard.kit.protocolbase.NetDataEngine;
@@ -56,17 +57,17 @@ public class FLALi {
             public void onResult(ResponseData aData) {
                 GetALiPayInfoResponse aliPayResp = (GetALiPayInfoResponse) aData;
                 NetToLocal(aliPayResp);
-                showToastTips(2025, "");
+                showToastTips(HandlerTypeUtils.HANDLER_STARTALi_PAY, "");
             }
 
             @Override
             public void onError(ResponseErrorInfo aErrorInfo) {
-                showToastTips(2003, aErrorInfo.mErrorTips);
+                showToastTips(HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS, aErrorInfo.mErrorTips);
             }
 
             @Override
             public void onProtocolError(ResponseData aData) {
-                showToastTips(2003, aData.tips);
+                showToastTips(HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS, aData.tips);
             }
         };
 
@@ -92,22 +93,22 @@ public class FLALi {
         public void handleMessage(android.os.Message msg) {
             String tips = (String) msg.obj;
             switch (msg.what) {
-                case 2003:
+                case HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS:
                     TipToast.getToast(mContext).show(tips);
                     break;
-                case 2025:
+                case HandlerTypeUtils.HANDLER_STARTALi_PAY:
                     pay();
                     break;
-                case 2026:
+                case HandlerTypeUtils.HANDLER_ALiPAY_SUCCESS:
                     onPayListener.OnPayComplete(0);
                     break;
-                case 2027:
+                case HandlerTypeUtils.HANDLER_ALiPAY_FAILED:
                     onPayListener.OnPayComplete(-1);
                     break;
-                case 2028:
+                case HandlerTypeUtils.HANDLER_ALiPAY_CANCEL:
                     onPayListener.OnPayComplete(1);
                     break;
-                case 2029:
+                case HandlerTypeUtils.HANDLER_ALiPAY_NETERROR:
                     onPayListener.OnPayComplete(-1);
                     break;
             }
@@ -159,7 +160,7 @@ public class FLALi {
                     String resultStatus = resultObj.resultStatus;
                     // 判断resultStatus 为“9000”则代表支付成功，具体状态码代表含义可参考接口文档
                     if (TextUtils.equals(resultStatus, ALIPAY_SUCCESS)) {
-                        showToastTips(2026, "");
+                        showToastTips(HandlerTypeUtils.HANDLER_ALiPAY_SUCCESS, "");
                     } else {
                         // 判断resultStatus 为非“9000”则代表可能支付失败
                         // “8000”代表支付结果因为支付渠道原因或者系统原因还在等待支付结果确认，最终交易是否成功以服务端异步通知为准（小概率状态）
@@ -168,13 +169,13 @@ public class FLALi {
                             Toast.makeText(mContext, "支付结果确认中", Toast.LENGTH_SHORT).show();
                         } else if (TextUtils.equals(resultStatus, ALIPAY_FAILED)) {
                             //支付失败
-                            showToastTips(2027, "");
+                            showToastTips(HandlerTypeUtils.HANDLER_ALiPAY_FAILED, "");
                         } else if (TextUtils.equals(resultStatus, ALIPAY_CANCEL)) {
                             //取消支付
-                            showToastTips(2028, "");
+                            showToastTips(HandlerTypeUtils.HANDLER_ALiPAY_CANCEL, "");
                         } else if (TextUtils.equals(resultStatus, ALIPAY_NETERROR)) {
                             //网络连接出错
-                            showToastTips(2029, "");
+                            showToastTips(HandlerTypeUtils.HANDLER_ALiPAY_NETERROR, "");
                         }
                     }
                     break;
