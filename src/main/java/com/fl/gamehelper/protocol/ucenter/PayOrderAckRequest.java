@@ -17,8 +17,8 @@ public class PayOrderAckRequest extends FlRequestBase{
 	private String mOrderid;
 	private String mAmount;
 
-	public PayOrderAckRequest(DataCollection aDataSrouce,GameInfo mGameInfo) {
-		super(aDataSrouce,mGameInfo);
+	public PayOrderAckRequest(DataCollection aDataSource,GameInfo mGameInfo) {
+		super(aDataSource,mGameInfo);
 		mAction = "pay/payrecord";
 	}
 	

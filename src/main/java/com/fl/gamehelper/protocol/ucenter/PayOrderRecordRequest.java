@@ -19,11 +19,11 @@ public class PayOrderRecordRequest extends FlRequestBase{
 	//channel	支付渠道号
 	private String mCporderid;
 	private String mAmount;
-	private String mErpriv;
+	private String mMerpriv;
 	private String mChannel;
 
-	public PayOrderRecordRequest(DataCollection aDataSrouce,GameInfo mGameInfo) {
-		super(aDataSrouce,mGameInfo);
+	public PayOrderRecordRequest(DataCollection aDataSource,GameInfo mGameInfo) {
+		super(aDataSource,mGameInfo);
 		mAction = "pay/orderrecord";
 	}
 	@Override
@@ -33,7 +33,7 @@ public class PayOrderRecordRequest extends FlRequestBase{
 			aJsonObject = new JSONObject();
 			aJsonObject.put("orderid", mCporderid);
 			aJsonObject.put("amount", mAmount);
-			aJsonObject.put("merpriv", mErpriv);
+			aJsonObject.put("merpriv", mMerpriv);
 			aJsonObject.put("channel", mChannel);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -46,7 +46,7 @@ public class PayOrderRecordRequest extends FlRequestBase{
 	{
 		this.mCporderid 	= mCporderid;
 		this.mAmount 	= mAmount;
-		mErpriv 	= merpriv;
+		mMerpriv 	= merpriv;
 		this.mChannel 	= mChannel;
 	}
 	

@@ -22,8 +22,8 @@ public class QuickLoginRegisterRequest extends FlRequestBase{
 	private String mAccountType = "5";
 
 
-	public QuickLoginRegisterRequest(DataCollection aDataSrouce,String aName, String aPassword,String accountType,String checkCode,GameInfo mGameInfo) {
-		super(aDataSrouce,mGameInfo);
+	public QuickLoginRegisterRequest(DataCollection aDataSource,String aName, String aPassword,String accountType,String checkCode,GameInfo mGameInfo) {
+		super(aDataSource,mGameInfo);
 		mAction = "user/quickloginregist";
 		
 		mUserName = aName;

@@ -23,8 +23,8 @@ public class ThirdAccountBoundRequest extends FlRequestBase{
 	private String mAccountType = "5";
 
 
-	public ThirdAccountBoundRequest(DataCollection aDataSrouce,String aName, String aPassword,String accountType,String checkCode,GameInfo mGameInfo) {
-		super(aDataSrouce,mGameInfo);
+	public ThirdAccountBoundRequest(DataCollection aDataSource,String aName, String aPassword,String accountType,String checkCode,GameInfo mGameInfo) {
+		super(aDataSource,mGameInfo);
 		mAction = "user/thirdboundfeiliuaccount";
 		
 		mUserName = aName;

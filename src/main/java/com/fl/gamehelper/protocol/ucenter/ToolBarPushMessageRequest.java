@@ -9,8 +9,8 @@ import org.json.JSONObject;
 
 public class ToolBarPushMessageRequest extends FlRequestBase {
 
-	public ToolBarPushMessageRequest(DataCollection aDataSrouce,GameInfo mGameInfo) {
-		super(aDataSrouce,mGameInfo);
+	public ToolBarPushMessageRequest(DataCollection aDataSource,GameInfo mGameInfo) {
+		super(aDataSource,mGameInfo);
 		mAction = "message/getmessage";
 	}
 	
