@@ -49,8 +49,8 @@ public class PreferenceUtil{
 	}
 	
 	public static int getPwdCountTime(Context pContext){
-		PreferencesUtil bandUtil=new PreferencesUtil(pContext, "key_findpwd_count_down_time");
-		return bandUtil.getInt("extra_key_findpwd_count_down_time",60);
+		PreferencesUtil resetPwdUtil=new PreferencesUtil(pContext, "key_findpwd_count_down_time");
+		return resetPwdUtil.getInt("extra_key_findpwd_count_down_time",60);
 	}
 	
 	//-----------标示活跃账号存取-----------
@@ -75,13 +75,13 @@ public class PreferenceUtil{
 		return initialUtil.getBooleanDefaultFalse("extra_key_initialize_flag");
 	}
 	//-----------存取密码-----------
-	public static void savePwd(Context pContext,String accaount,String pwd){
+	public static void savePwd(Context pContext,String account,String pwd){
 		PreferencesUtil pwdUtil=new PreferencesUtil(pContext, "key_account_id");
-		pwdUtil.putString(accaount, pwd);
+		pwdUtil.putString(account, pwd);
 	}
 	
-	public static String getPwd(Context pContext,String accaount){
+	public static String getPwd(Context pContext,String account){
 		PreferencesUtil pwdUtil=new PreferencesUtil(pContext, "key_account_id");
-		return pwdUtil.getString(accaount);
+		return pwdUtil.getString(account);
 	}
 }

@@ -39,12 +39,12 @@ public class TipToast extends Toast {
 	}
 
 	private void init() {
-		int mFontSize = (int) (30 * scale);
+		int fontSize = (int) (30 * scale);
 
 		text = new TextView(context);
 		text.setTextColor(UiPublicFunctions.forntColor_204);
 		text.setGravity(Gravity.CENTER_VERTICAL);
-		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, mFontSize);
+		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
 		text.setPadding((int) (30 * scale), (int) (8 * scale),
 				(int) (30 * scale), (int) (8 * scale));
 		text.setBackgroundDrawable(UiPublicFunctions
@@ -61,7 +61,7 @@ public class TipToast extends Toast {
 		welText.setCompoundDrawables(logo, null, null, null);
 		welText.setTextColor(UiPublicFunctions.forntColor_204);
 		welText.setGravity(Gravity.CENTER_VERTICAL);
-		welText.setTextSize(TypedValue.COMPLEX_UNIT_PX, mFontSize);
+		welText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
 		welText.setPadding((int) (8 * scale), (int) (8 * scale),
 				(int) (30 * scale), (int) (8 * scale));
 		welText.setBackgroundDrawable(UiPublicFunctions
