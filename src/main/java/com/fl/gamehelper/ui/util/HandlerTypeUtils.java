@@ -46,7 +46,7 @@ public final class HandlerTypeUtils {
 	/**
 	 * 后台game初始化成功
 	 */
-	public static final int HANDLER_TYPE_LOAD_INITAILIZE_OVER = 2007;
+	public static final int HANDLER_TYPE_LOAD_INITIALIZE_OVER = 2007;
 
 	/**
 	 * 后台webview初始化成功
@@ -85,7 +85,7 @@ public final class HandlerTypeUtils {
 	//登录成功
 	public static final int  HANDLER_LOGIN_SUCCESS=2019;
 	//快速自动登录失败
-	public static final int  HANDLER_AUTOLOGIN_FAILLED=2020;
+	public static final int  HANDLER_AUTOLOGIN_FAILED=2020;
 	/**退出登陆**/
 	public static final int HANDLER_LOGOUT_SUCCESS=2021;
 	
