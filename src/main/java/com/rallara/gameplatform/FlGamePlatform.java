@@ -160,8 +160,8 @@ public class FlGamePlatform {
 				request.initData(mCporderid,merpriv,mAmount+"",mChannel);
 				request.setmUrl("");
 				mDataEngine.setmRequest(request);
-				PayOrderRecordResponse thirdAuthResponse = new PayOrderRecordResponse(mDataCollection);
-				mDataEngine.setmResponse(thirdAuthResponse);
+				PayOrderRecordResponse response = new PayOrderRecordResponse(mDataCollection);
+				mDataEngine.setmResponse(response);
 				mDataEngine.connection();
 	}
 	
@@ -171,7 +171,7 @@ public class FlGamePlatform {
 
 	public void PayOrderAck(String mFlorderid,String mOrderid,String mPrice,final FLOnPayOrderRecordListener fLOnPayOrderRecordListener) {
 		//响应后的处理："0" 成功，"1" 网络错误，"-1" 协议错误
-		NetDataCallBack payorderrecordCallBack  = new NetDataCallBack(){
+		NetDataCallBack payOrderAckCallBack  = new NetDataCallBack(){
 
 			@Override
 			public void onResult(ResponseData aData) {
@@ -192,15 +192,15 @@ public class FlGamePlatform {
 				
 			}				
 		};
-		NetDataEngine mDataEngine = new NetDataEngine(payorderrecordCallBack, mContext);
+		NetDataEngine mDataEngine = new NetDataEngine(payOrderAckCallBack, mContext);
 		DataCollection mDataCollection = new DataCollection(mContext);
 		mDataCollection.setmGameInfo(gameInfo);
 		PayOrderAckRequest request = new PayOrderAckRequest(mDataCollection,gameInfo);
 		request.initData(mFlorderid, mOrderid, mPrice);
 		request.setmUrl("");
 		mDataEngine.setmRequest(request);
-		PayOrderAckResponse thirdAuthResponse = new PayOrderAckResponse(mDataCollection);
-		mDataEngine.setmResponse(thirdAuthResponse);
+		PayOrderAckResponse response = new PayOrderAckResponse(mDataCollection);
+		mDataEngine.setmResponse(response);
 		mDataEngine.connection();
 	}
 	
@@ -355,7 +355,7 @@ public class FlGamePlatform {
 		@Override
 		public void OnLoginComplete(String Uuid, String Sign, String Timestamp) {
 			mLoginListener.OnLoginComplete(Uuid, Sign, Timestamp);
-			if("CH".equals("CH")){
+			if(VersionType.SDKTYPE.equals("CH")){
 			FlAccountBind();
 			}
 
@@ -429,21 +429,20 @@ public class FlGamePlatform {
 
 	private void mFlLoginEx() {
 		checkHaveOldPayFlag();
-		UserInfo _u = UserInfo.getUserInfo(mContext);
-		switch (_u.getmSourceType()) {
+		UserInfo userInfo = UserInfo.getUserInfo(mContext);
+		switch (userInfo.getmSourceType()) {
 		// 第三方账号类型
 		case 2:
 		case 4:
 		case 6:
 		case 7:
-			requestThirdAuthLogin(_u.getmSourceType());
+			requestThirdAuthLogin(userInfo.getmSourceType());
 			break;
 		default:
-			String _pwd = ""; 
-			_pwd = PreferenceUtil.getPwd(mContext, _u.getmUserName());
-			if ((TextUtils.isEmpty(_u.getmUserName()) == false)
-					&& (TextUtils.isEmpty(_pwd) == false)) {
-				new LoginPopWindow(mContext, true, _u.getmUserName(), _pwd, gameInfo, afterLoginListener);
+			String pwd = PreferenceUtil.getPwd(mContext, userInfo.getmUserName());
+			if ((TextUtils.isEmpty(userInfo.getmUserName()) == false)
+					&& (TextUtils.isEmpty(pwd) == false)) {
+				new LoginPopWindow(mContext, true, userInfo.getmUserName(), pwd, gameInfo, afterLoginListener);
 			} else {
 				new LoginExNoPopWindow(mContext, gameInfo, afterLoginListener);
 				
@@ -465,21 +464,20 @@ public class FlGamePlatform {
 	private void mFlLogin(Boolean autoLogin) {
 		checkHaveOldPayFlag();
 		if (autoLogin) {
-			UserInfo _u = UserInfo.getUserInfo(mContext);
-			switch (_u.getmSourceType()) {
+			UserInfo userInfo = UserInfo.getUserInfo(mContext);
+			switch (userInfo.getmSourceType()) {
 			// 第三方账号类型
 			case 2:
 			case 4:
 			case 6:
 			case 7:
-				requestThirdAuthLogin(_u.getmSourceType());
+				requestThirdAuthLogin(userInfo.getmSourceType());
 				return;
 			default:
-				String _pwd = ""; 
-				_pwd = PreferenceUtil.getPwd(mContext, _u.getmUserName());
-				if ((TextUtils.isEmpty(_u.getmUserName()) == false)
-						&& (TextUtils.isEmpty(_pwd) == false)) {
-					new LoginPopWindow(mContext, true, _u.getmUserName(), _pwd, gameInfo, afterLoginListener);
+				String pwd = PreferenceUtil.getPwd(mContext, userInfo.getmUserName());
+				if ((TextUtils.isEmpty(userInfo.getmUserName()) == false)
+						&& (TextUtils.isEmpty(pwd) == false)) {
+					new LoginPopWindow(mContext, true, userInfo.getmUserName(), pwd, gameInfo, afterLoginListener);
 					return;
 				}
 				break;
@@ -577,10 +575,10 @@ public class FlGamePlatform {
 			public void onResult(ResponseData aData) {
 				if (aData instanceof SmsProductidListResponse) {
 					SmsProductidListResponse tResponse = (SmsProductidListResponse) aData;					
-					String josnStr = tResponse.getSmsProductidList();
+					String jsonStr = tResponse.getSmsProductidList();
 					tResponse.savePropertiesInfo();
 					tResponse.saveNickName();
-					mFLOnDownloadSmsProductListListener.OnComplete(josnStr);
+					mFLOnDownloadSmsProductListListener.OnComplete(jsonStr);
 				}
 			}
 			
@@ -598,8 +596,8 @@ public class FlGamePlatform {
 		request.setmUrl("https://portal.example/gamesdk/portal01");
 		request.initData(mSimType);
 		mDataEngine.setmRequest(request);
-		SmsProductidListResponse smsRespose = new SmsProductidListResponse(mDataCollection);
-		mDataEngine.setmResponse(smsRespose);
+		SmsProductidListResponse smsResponse = new SmsProductidListResponse(mDataCollection);
+		mDataEngine.setmResponse(smsResponse);
 		mDataEngine.connection();
 	}
 	
@@ -638,10 +636,9 @@ public class FlGamePlatform {
 		 String profileImage = "";
 		 String screenName = "";
 		 String sourceId = Integer.toString(accountSourceId);
-		 String uniqueIndetify = "";
-		uniqueIndetify = SinaTokenKeeper.readAccountId(mContext);
+		 String uniqueId = SinaTokenKeeper.readAccountId(mContext);
 		 
-		 ThirdAuthLoginRequest request =new ThirdAuthLoginRequest(mDataCollection,city,gender,profileImage,province,screenName,sourceId,uniqueIndetify,gameInfo);
+		 ThirdAuthLoginRequest request =new ThirdAuthLoginRequest(mDataCollection,city,gender,profileImage,province,screenName,sourceId,uniqueId,gameInfo);
 		 request.setmUrl("https://portal.example/gamesdk/portal01");
 		 mDataEngine.setmRequest(request);
 		 ThirdAuthLoginResponse thirdAuthResponse = new ThirdAuthLoginResponse(mDataCollection);
