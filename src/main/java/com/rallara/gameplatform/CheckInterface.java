@@ -53,7 +53,7 @@ public class CheckInterface {
 	 * server again. calltype is overwritten on each call, so callCheck sends whatever value was
 	 * set last.
 	 */
-	public void reportChcekInterface(String calltype){
+	public void reportCheckInterface(String calltype){
 		this.calltype = calltype;
 		if(!getStatus().equals("1")){
 			checkStatus();
@@ -66,7 +66,7 @@ public class CheckInterface {
 	 * 请求是否开启穿透
 	 */
 	private void checkStatus(){
-		NetDataCallBack payorderrecordCallBack = new  NetDataCallBack() {
+		NetDataCallBack checkStatusCallBack = new  NetDataCallBack() {
 
 			@Override
 			public void onResult(ResponseData aData) {
@@ -90,7 +90,7 @@ public class CheckInterface {
 			}
 		};
 		/*new mDataEngine*/
-		NetDataEngine mDataEngine = new NetDataEngine(payorderrecordCallBack, mContext); 
+		NetDataEngine mDataEngine = new NetDataEngine(checkStatusCallBack, mContext); 
 		/*new mDataCollection*/
 		DataCollection mDataCollection = new DataCollection(mContext);
 		mDataCollection.setmGameInfo(gameInfo);
@@ -111,7 +111,7 @@ public class CheckInterface {
 		Log.d("dev", status+"  calltype="+calltype);
 		// When the status is "1" the check call is skipped. Its callbacks ignore every outcome.
 		if(!status.equals("1")){
-			NetDataCallBack payorderrecordCallBack = new  NetDataCallBack() {
+			NetDataCallBack callCheckCallBack = new  NetDataCallBack() {
 
 				@Override
 				public void onResult(ResponseData aData) {
@@ -126,7 +126,7 @@ public class CheckInterface {
 				}
 			};
 			/*new mDataEngine*/
-			NetDataEngine mDataEngine = new NetDataEngine(payorderrecordCallBack, mContext); 
+			NetDataEngine mDataEngine = new NetDataEngine(callCheckCallBack, mContext); 
 			/*new mDataCollection*/
 			DataCollection mDataCollection = new DataCollection(mContext);
 			mDataCollection.setmGameInfo(gameInfo);
@@ -169,10 +169,9 @@ public class CheckInterface {
 	Handler mHandler = new Handler(){
 
 		public void handleMessage(Message msg) {
-			String result = (String) msg.obj;
 			switch (msg.what) {
 			case HTTP_OK:
-				// Only "1" is persisted. After that, reportChcekInterface returns without any
+				// Only "1" is persisted. After that, reportCheckInterface returns without any
 				// network call.
 				if(status.equals("1")){
 					saveStatus();

@@ -128,7 +128,7 @@ public class FlGamePlatform {
 		gamePlayerInfo.roleName=roleName;
 		gamePlayerInfo.serverName=serverName;
 		
-		CheckInterface.getInstance(mContext, gameInfo).reportChcekInterface("3");
+		CheckInterface.getInstance(mContext, gameInfo).reportCheckInterface("3");
 
 	}
 
@@ -237,7 +237,7 @@ public class FlGamePlatform {
 		new ShowPayActivity(this.mContext, gameInfo, this.getPayListener(), amount, cporderid,
 				describe, merpriv);
 
-		CheckInterface.getInstance(mContext, gameInfo).reportChcekInterface("1");
+		CheckInterface.getInstance(mContext, gameInfo).reportCheckInterface("1");
 	}
 
 	public void FlCheckPaySuccess(String orderSerial, FLOnPayListener onPayListener){

@@ -128,12 +128,12 @@ public class KitJobsTest {
     @Test
     public void interfaceCheckReportsUntilDoneThenStopsAsking() throws Exception {
         CheckInterface check = CheckInterface.getInstance(ctx, new MetaData(ctx).createGameInfo());
-        check.reportChcekInterface("1");
+        check.reportCheckInterface("1");
         waitFor(() -> server.checked);
-        check.reportChcekInterface("1");
+        check.reportCheckInterface("1");
         PreferencesUtil saved = new PreferencesUtil(ctx, "propertiesInfo_status");
         waitFor(() -> saved.getString("FL_INTERFACE_CHECK_STATUS").equals("1"));
-        check.reportChcekInterface("1");
+        check.reportCheckInterface("1");
         Thread.sleep(100);
 
         assertEquals(Arrays.asList("common/callcheckstatus", "common/callcheck", "common/callcheckstatus"), commands(server));

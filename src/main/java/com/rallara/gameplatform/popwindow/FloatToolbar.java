@@ -88,7 +88,7 @@ public final class FloatToolbar{
 						mShow();
 					}
 				}}.run();
-		CheckInterface.getInstance(context, gameInfo).reportChcekInterface("2");
+		CheckInterface.getInstance(context, gameInfo).reportCheckInterface("2");
 	 }
 	
 	private void showAnimation(boolean isShow){
