@@ -31,7 +31,7 @@ public class SendEventLog {
 	private  static boolean isFromStore;
 
 	private static GameInfo mGameInfo;
-	private static String mEvnetId;
+	private static String mEventId;
 	private static String mEventValue;
 
 	private static DataCollection mLogDataCollection;
@@ -52,16 +52,16 @@ public class SendEventLog {
 	/**
 	 * 进行http通信
 	 * 
-	 * @param evnetId
+	 * @param eventId
 	 * @param eventValue
 	 */
-	public synchronized void sendToServer(String evnetId, String eventValue) {
+	public synchronized void sendToServer(String eventId, String eventValue) {
 		isFromStore =false;
-		mEvnetId = evnetId;
+		mEventId = eventId;
 		mEventValue = eventValue;
 		mGameInfo = new MetaData(context).createGameInfo();
 		createDataCollection();
-		mSendToServer(context, evnetId, eventValue);
+		mSendToServer(context, eventId, eventValue);
 
 	}
 	/**
@@ -81,13 +81,13 @@ public class SendEventLog {
 			mSendStoreRecordCount++; 
 		}
 	}
-	private void mSendToServer(Context context, final String evnetId,
+	private void mSendToServer(Context context, final String eventId,
 			final String eventValue) {
 		ServiceInfo serviceInfo = new ServiceInfo(context);
 		final LogRequest request = logRequest;
 		// 尚未激活时先发送激活请求，成功后再发送这条日志
 		if (serviceInfo.uid.equals("")) {
-			NetDataEngine NetDataEngine = new NetDataEngine(new NetDataCallBack() {
+			NetDataEngine engine = new NetDataEngine(new NetDataCallBack() {
 						@Override
 						public void onResult(ResponseData aData) {
 							mHandler.obtainMessage(ACTIVITYOK, request).sendToTarget();
@@ -108,10 +108,10 @@ public class SendEventLog {
 			ActiveRequest activeRequest = new ActiveRequest(context,
 					dataCollection, mGameInfo);
 			activeRequest.setmUrl(sdkUrl);
-			NetDataEngine.setmRequest(activeRequest);
-			ActiveResponse logResponse = new ActiveResponse(context);
-			NetDataEngine.setmResponse(logResponse);
-			NetDataEngine.connection();
+			engine.setmRequest(activeRequest);
+			ActiveResponse activeResponse = new ActiveResponse(context);
+			engine.setmResponse(activeResponse);
+			engine.connection();
 		} else {
 			mSendLog(request);
 		}
@@ -134,7 +134,7 @@ public class SendEventLog {
 	};
 
 	private void mSendLog(LogRequest request) {
-		NetDataEngine NetDataEngine = new NetDataEngine(new NetDataCallBack() {
+		NetDataEngine engine = new NetDataEngine(new NetDataCallBack() {
 			@Override
 			public void onResult(ResponseData aData) {
 				mHandler.sendEmptyMessage(SENDLOGOK);
@@ -151,17 +151,17 @@ public class SendEventLog {
 			}
 		}, context);
 		request.setmUrl(sdkUrl);
-		NetDataEngine.setmRequest(request);
+		engine.setmRequest(request);
 		LogResponse logResponse = new LogResponse(context);
-		NetDataEngine.setmResponse(logResponse);
-		NetDataEngine.connection();
+		engine.setmResponse(logResponse);
+		engine.connection();
 	}
 
 	private void createDataCollection() { 
 		long mLogTime = getUTCTimeMillis();
 		LogInfo logInfo = new LogInfo();
 		logInfo.setLogTime(mLogTime);
-		logInfo.setEventId(mEvnetId);
+		logInfo.setEventId(mEventId);
 		logInfo.setEventValue(mEventValue);
 		LocationInfo mLocationInfo = new LocationInfo();
 		DataCollection dataCollection = new DataCollection(context);
@@ -177,10 +177,8 @@ public class SendEventLog {
 	 * @return
 	 */
 	public static long getUTCTimeMillis() {
-		StringBuffer sbDate = new StringBuffer();
 		Calendar cal = Calendar.getInstance();
-		long localTime = cal.getTimeInMillis();
-		return localTime;
+		return cal.getTimeInMillis();
 	}
 
 	/**
@@ -197,8 +195,6 @@ public class SendEventLog {
 			Date UTCDate = format.parse(UTCTime);
 			format.setTimeZone(TimeZone.getTimeZone("GMT-0"));
 			localTimeStr = format.format(UTCDate);
-			Calendar calendar = Calendar.getInstance();
-			calendar.getTimeInMillis();
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
