@@ -236,15 +236,15 @@ public abstract class FlRequestBase extends RequestData {
 	 */
 	protected final JSONObject getGameInfoJson() throws JSONException {
 		JSONObject holder = new JSONObject();
-		GameInfo _gameInfo = dataSource.getGameInfo();
-		mAppkey = _gameInfo.getAppKey();
+		GameInfo gameInfo = dataSource.getGameInfo();
+		mAppkey = gameInfo.getAppKey();
 		holder.put("appkey", mAppkey);
-		mAppid = _gameInfo.getAppId();
+		mAppid = gameInfo.getAppId();
 		holder.put("appid", mAppid);
-		mCompanyid = _gameInfo.getCompanyId();
+		mCompanyid = gameInfo.getCompanyId();
 		holder.put("companyid", mCompanyid);
-		holder.put("gameversion", _gameInfo.getGameVersion());
-		mChannelID = _gameInfo.getChannelId();
+		holder.put("gameversion", gameInfo.getGameVersion());
+		mChannelID = gameInfo.getChannelId();
 		holder.put("channelId", mChannelID);
 		return holder;
 	}

@@ -33,7 +33,7 @@ public class MetaData {
      */
     public GameInfo createGameInfo() {
 
-        GameInfo mgameInfo = new GameInfo();
+        GameInfo gameInfo = new GameInfo();
 
         PackageManager pm = aContext.getPackageManager();
         try{
@@ -44,52 +44,51 @@ public class MetaData {
             // stored as "".
             int aid = appInfo.metaData.getInt("FLGAMESDK_APP_ID");
             if (0 == aid) {
-                mgameInfo.setAppId("");
+                gameInfo.setAppId("");
             } else {
-                mgameInfo.setAppId(Integer.toString(aid));
+                gameInfo.setAppId(Integer.toString(aid));
             }
 
-            String tFLGAMESDK_APP_KEY = appInfo.metaData.getString("FLGAMESDK_APP_KEY");
+            String appKey = appInfo.metaData.getString("FLGAMESDK_APP_KEY");
             // Falls back to FL_PARTNER_KEY. The app key is still null if both keys are absent.
-            if(null == tFLGAMESDK_APP_KEY)
+            if(null == appKey)
             {
-                tFLGAMESDK_APP_KEY = appInfo.metaData.getString("FL_PARTNER_KEY");
+                appKey = appInfo.metaData.getString("FL_PARTNER_KEY");
             }
-            mgameInfo.setAppKey(tFLGAMESDK_APP_KEY);
+            gameInfo.setAppKey(appKey);
 
             int icpid = appInfo.metaData.getInt("FLGAMESDK_COMPANY_ID");
             if (0 == icpid) {
-                mgameInfo.setCompanyId("");
+                gameInfo.setCompanyId("");
             } else {
-                mgameInfo.setCompanyId(Integer.toString(icpid));
+                gameInfo.setCompanyId(Integer.toString(icpid));
             }
 
-            mgameInfo.setGameVersion(info.versionName);
+            gameInfo.setGameVersion(info.versionName);
 
             // The raw-resource channel wins. The meta-data coop id is consulted only when that
             // lookup returns "-1".
-            String mChannelId = getChannelNum(aContext);
-            if(mChannelId.equals("-1"))
+            String channelId = getChannelNum(aContext);
+            if(channelId.equals("-1"))
             {
-                String mt_CoopId =  "";
                 // A missing or "" key gives "-1". Otherwise getInt is used, which gives 0 for a
                 // string value; 0 is ignored and "-1" is kept.
-                mt_CoopId = ((null!=appInfo.metaData.get("FLGAMESDK_COOP_ID")&&(!appInfo.metaData.get("FLGAMESDK_COOP_ID").equals("")))?appInfo.metaData.getInt("FLGAMESDK_COOP_ID"):"-1")+"";
+                String coopId = ((null!=appInfo.metaData.get("FLGAMESDK_COOP_ID")&&(!appInfo.metaData.get("FLGAMESDK_COOP_ID").equals("")))?appInfo.metaData.getInt("FLGAMESDK_COOP_ID"):"-1")+"";
 
-                if(!mt_CoopId.equals("0"))
+                if(!coopId.equals("0"))
                 {
-                    mChannelId = mt_CoopId;
+                    channelId = coopId;
                 }
             }
-            mgameInfo.setChannelId(mChannelId);
+            gameInfo.setChannelId(channelId);
 
         }catch (Exception e) {
         }
 
 		/* 使用以下方法获得GameVersion */
-        mgameInfo.setGameVersion(getAppVersionName());
+        gameInfo.setGameVersion(getAppVersionName());
 
-        return mgameInfo;
+        return gameInfo;
     }
 
     // 获取应用程序版本名称信息
@@ -104,8 +103,6 @@ public class MetaData {
                 versionName = "";
             }
         } catch (Exception e) {
-            e.getMessage();
-
             GLogUtils.d("flr",e.getMessage());
         }
         return versionName;
