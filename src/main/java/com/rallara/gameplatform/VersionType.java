@@ -10,17 +10,17 @@ public final class VersionType {
 	public static final String SDKTYPE="CH";
 	public  static final boolean ISDEBUG=false;
 	public static final String VERSIONCODE="4.0.0";
-	private  static  VersionType inStance=null;
+	private  static  VersionType instance=null;
     private boolean isAne=false;
     
     /**
      * The instance is created lazily under the class lock, so all callers share one object.
      */
     public static synchronized VersionType getInstance(){
-    	  if(inStance==null){
-    		   inStance=new VersionType();
+    	  if(instance==null){
+    		   instance=new VersionType();
     	   }
-          return inStance;
+          return instance;
      }
 
     /**

@@ -37,10 +37,10 @@ public class RallaRaLog {
 		onLogEventValue("anac_crash", map);
 	}
 
-	public static void onPageProcessLog(String evenid, String url) {
+	public static void onPageProcessLog(String eventId, String url) {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("url", url);
-		onLogEventValue(evenid, map);
+		onLogEventValue(eventId, map);
 	}
 
 	public static void onPageError(String errorcode, String description,

@@ -50,8 +50,8 @@ public class AccountInfo {
     public static String getAccountType() {
         return mAccountType;
     }
-    public static void setAccountType(String accoutType) {
-        mAccountType = accoutType;
+    public static void setAccountType(String accountType) {
+        mAccountType = accountType;
     }
     public  static String getServerID() {
         return mServerID;

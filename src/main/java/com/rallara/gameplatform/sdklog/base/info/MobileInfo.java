@@ -177,9 +177,7 @@ public class MobileInfo {
             mOSVersion = (Build.VERSION.RELEASE);
             mOSVersion = (mOSVersion == null ? "" : mOSVersion);
 
-            DisplayMetrics dm = new DisplayMetrics();
-
-            dm = mContext.getApplicationContext().getResources().getDisplayMetrics();
+            DisplayMetrics dm = mContext.getApplicationContext().getResources().getDisplayMetrics();
             int width = dm.widthPixels;
             int height = dm.heightPixels;
 
