@@ -75,8 +75,8 @@ public class LoginPopWindow implements PopupWindow.OnDismissListener,
 	private LinearLayout linearUserList;
 	private ListView listAccounts;
 
-	private LinearLayout linear11;
-	private LinearLayout linear12;
+	private LinearLayout linearDownArrow;
+	private LinearLayout linearThirdLoginPanel;
 
 	private FLOnLoginListener loginListener;
 	private PopupWindow mPopupWindow;
@@ -106,8 +106,8 @@ public class LoginPopWindow implements PopupWindow.OnDismissListener,
 
 		linearUserList = new LinearLayout(context);
 
-		linear11 = new LinearLayout(context);
-		linear12 = new LinearLayout(context);
+		linearDownArrow = new LinearLayout(context);
+		linearThirdLoginPanel = new LinearLayout(context);
 
 		initData();
 		if (autoLogin) {
@@ -437,10 +437,10 @@ public class LoginPopWindow implements PopupWindow.OnDismissListener,
 		linearusername.addView(accountListButton);
 
 		LinearLayout lineareditpassword = new LinearLayout(context);
-		LinearLayout.LayoutParams linear4Params = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams lineareditpasswordParams = new LinearLayout.LayoutParams(
 				(int) (457 * scale), (int) (80 * scale));
-		linear4Params.topMargin = (0);
-		lineareditpassword.setLayoutParams(linear4Params);
+		lineareditpasswordParams.topMargin = (0);
+		lineareditpassword.setLayoutParams(lineareditpasswordParams);
 		lineareditpassword
 				.setBackgroundDrawable(UiPublicFunctions.getMyDrable(context,
 						UiStringValues.POPWINDOWPICPATH
@@ -459,13 +459,13 @@ public class LoginPopWindow implements PopupWindow.OnDismissListener,
 				| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		lineareditpassword.addView(editpassword);
 
-		LinearLayout.LayoutParams parmLinear7 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams linearEditBoxParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		parmLinear7.leftMargin = (int) (32 * scale);
-		parmLinear7.rightMargin = (int) (32 * scale);
+		linearEditBoxParams.leftMargin = (int) (32 * scale);
+		linearEditBoxParams.rightMargin = (int) (32 * scale);
 		LinearLayout linearEditBox = new LinearLayout(context);
-		linearEditBox.setLayoutParams(parmLinear7);
+		linearEditBox.setLayoutParams(linearEditBoxParams);
 		linearEditBox.setOrientation(LinearLayout.VERTICAL);
 		linearEditBox.setGravity(1);
 		linearEditBox.addView(linearusername);
@@ -518,13 +518,13 @@ public class LoginPopWindow implements PopupWindow.OnDismissListener,
 		});
 		linearEditBox.addView(btnLogin);
 
-		LinearLayout.LayoutParams linear7Params = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams linearEditBoxRowParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		LinearLayout linear7 = new LinearLayout(context);
-		linear7.setLayoutParams(linear7Params);
-		linear7.setOrientation(LinearLayout.HORIZONTAL);
-		linear7.addView(linearEditBox);
+		LinearLayout linearEditBoxRow = new LinearLayout(context);
+		linearEditBoxRow.setLayoutParams(linearEditBoxRowParams);
+		linearEditBoxRow.setOrientation(LinearLayout.HORIZONTAL);
+		linearEditBoxRow.addView(linearEditBox);
 
 		LinearLayout.LayoutParams linearforgotPasswordParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
@@ -564,49 +564,49 @@ public class LoginPopWindow implements PopupWindow.OnDismissListener,
 				regaccountClick();
 			}
 		});
-		LinearLayout.LayoutParams linear9Params = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams linearLoginFormParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		LinearLayout linear9 = new LinearLayout(context);
-		linear9.setLayoutParams(linear9Params);
-		linear9.setOrientation(LinearLayout.VERTICAL);
-		linear9.setGravity(1);
-		linear9.addView(linear7);
-		linear9.addView(linearforgotPassword);
+		LinearLayout linearLoginForm = new LinearLayout(context);
+		linearLoginForm.setLayoutParams(linearLoginFormParams);
+		linearLoginForm.setOrientation(LinearLayout.VERTICAL);
+		linearLoginForm.setGravity(1);
+		linearLoginForm.addView(linearEditBoxRow);
+		linearLoginForm.addView(linearforgotPassword);
 
-		linearmidbase.addView(linear9);
+		linearmidbase.addView(linearLoginForm);
 
 		basePopWindowLayout.addView(linearWindowTitle);
 		basePopWindowLayout.addView(linearmidbase);
 
-		RelativeLayout.LayoutParams linear11Params = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams linearDownArrowParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		linear11.setLayoutParams(linear11Params);
-		linear11.setOrientation(LinearLayout.HORIZONTAL);
-		linear11Params.topMargin = ((int) (400 * scale));
-		linear11.setGravity(Gravity.CENTER);
+		linearDownArrow.setLayoutParams(linearDownArrowParams);
+		linearDownArrow.setOrientation(LinearLayout.HORIZONTAL);
+		linearDownArrowParams.topMargin = ((int) (400 * scale));
+		linearDownArrow.setGravity(Gravity.CENTER);
 
-		LinearLayout.LayoutParams image11Params = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams imageDownArrowParams = new LinearLayout.LayoutParams(
 				(int) (100 * scale), (int) (48 * scale));
-		ImageView image11 = new ImageView(context);
-		image11.setLayoutParams(image11Params);
-		image11.setBackgroundDrawable(UiPublicFunctions.getMyDrable(context,
+		ImageView imageDownArrow = new ImageView(context);
+		imageDownArrow.setLayoutParams(imageDownArrowParams);
+		imageDownArrow.setBackgroundDrawable(UiPublicFunctions.getMyDrable(context,
 				UiStringValues.POPWINDOWPICPATH
 						+ "downarrow.png"));
-		linear11.addView(image11);
+		linearDownArrow.addView(imageDownArrow);
 
-		basePopWindowLayout.addView(linear11);
+		basePopWindowLayout.addView(linearDownArrow);
 
-		RelativeLayout.LayoutParams linear12Params = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams linearThirdLoginPanelParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		linear12.setLayoutParams(linear12Params);
-		linear12Params.topMargin = ((int) (370 * scale));
-		linear12.setOrientation(LinearLayout.VERTICAL);
-		linear12.setVisibility(View.GONE);
+		linearThirdLoginPanel.setLayoutParams(linearThirdLoginPanelParams);
+		linearThirdLoginPanelParams.topMargin = ((int) (370 * scale));
+		linearThirdLoginPanel.setOrientation(LinearLayout.VERTICAL);
+		linearThirdLoginPanel.setVisibility(View.GONE);
 
-		image11.setOnClickListener(new View.OnClickListener() {
+		imageDownArrow.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				showThirdaccountlogin();
@@ -622,10 +622,10 @@ public class LoginPopWindow implements PopupWindow.OnDismissListener,
 		linearthirdlogin.setOrientation(LinearLayout.HORIZONTAL);
 		linearthirdlogin.setGravity(Gravity.CENTER);
 
-		LinearLayout.LayoutParams linear13Params = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams linearsinaParams = new LinearLayout.LayoutParams(
 				(int) (200 * scale), (int) (60 * scale));
 		LinearLayout linearsina = new LinearLayout(context);
-		linearsina.setLayoutParams(linear13Params);
+		linearsina.setLayoutParams(linearsinaParams);
 		linearsina.setOrientation(LinearLayout.HORIZONTAL);
 		linearsina.setGravity(Gravity.CENTER);
 		linearsina.setBackgroundDrawable(UiPublicFunctions
@@ -662,9 +662,9 @@ public class LoginPopWindow implements PopupWindow.OnDismissListener,
 		});
 
 		ImageView imagesina = new ImageView(context);
-		LinearLayout.LayoutParams image15Params = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams imagesinaParams = new LinearLayout.LayoutParams(
 				(int) (36 * scale), (int) (30 * scale));
-		imagesina.setLayoutParams(image15Params);
+		imagesina.setLayoutParams(imagesinaParams);
 		imagesina.setBackgroundDrawable(UiPublicFunctions.getMyDrable(context,
 				UiStringValues.POPWINDOWPICPATH + "sina.png"));
 
@@ -676,11 +676,11 @@ public class LoginPopWindow implements PopupWindow.OnDismissListener,
 		linearsina.addView(imagesina);
 		linearsina.addView(textSina);
 
-		LinearLayout.LayoutParams linear14Params = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams linearqqParams = new LinearLayout.LayoutParams(
 				(int) (200 * scale), (int) (60 * scale));
-		linear14Params.leftMargin = ((int) (50 * scale));
+		linearqqParams.leftMargin = ((int) (50 * scale));
 		LinearLayout linearqq = new LinearLayout(context);
-		linearqq.setLayoutParams(linear14Params);
+		linearqq.setLayoutParams(linearqqParams);
 		linearqq.setOrientation(LinearLayout.HORIZONTAL);
 		linearqq.setGravity(Gravity.CENTER);
 		linearqq.setBackgroundDrawable(UiPublicFunctions
@@ -715,10 +715,10 @@ public class LoginPopWindow implements PopupWindow.OnDismissListener,
 
 			}
 		});
-		LinearLayout.LayoutParams image16Params = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams imageqqParams = new LinearLayout.LayoutParams(
 				(int) (33 * scale), (int) (33 * scale));
 		ImageView imageqq = new ImageView(context);
-		imageqq.setLayoutParams(image16Params);
+		imageqq.setLayoutParams(imageqqParams);
 		imageqq.setBackgroundDrawable(UiPublicFunctions.getMyDrable(context,
 				UiStringValues.POPWINDOWPICPATH + "qq.png"));
 		TextView textQQ = new TextView(context);
@@ -731,33 +731,33 @@ public class LoginPopWindow implements PopupWindow.OnDismissListener,
 		linearthirdlogin.addView(linearsina);
 		linearthirdlogin.addView(linearqq);
 
-		linear12.addView(linearthirdlogin);
+		linearThirdLoginPanel.addView(linearthirdlogin);
 
-		LinearLayout.LayoutParams linear17Params = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams linearUpArrowParams = new LinearLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		LinearLayout linear17 = new LinearLayout(context);
-		linear17.setLayoutParams(linear17Params);
-		linear17.setOrientation(LinearLayout.HORIZONTAL);
-		linear17.setGravity(Gravity.CENTER);
+		LinearLayout linearUpArrow = new LinearLayout(context);
+		linearUpArrow.setLayoutParams(linearUpArrowParams);
+		linearUpArrow.setOrientation(LinearLayout.HORIZONTAL);
+		linearUpArrow.setGravity(Gravity.CENTER);
 
-		LinearLayout.LayoutParams imager17Params = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams imageUpArrowParams = new LinearLayout.LayoutParams(
 				(int) (100 * scale), (int) (48 * scale));
-		ImageView image17 = new ImageView(context);
-		image17.setLayoutParams(imager17Params);
-		image17.setBackgroundDrawable(UiPublicFunctions.getMyDrable(context,
+		ImageView imageUpArrow = new ImageView(context);
+		imageUpArrow.setLayoutParams(imageUpArrowParams);
+		imageUpArrow.setBackgroundDrawable(UiPublicFunctions.getMyDrable(context,
 				UiStringValues.POPWINDOWPICPATH + "uparrow.png"));
 
-		image17.setOnClickListener(new View.OnClickListener() {
+		imageUpArrow.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				hideThirdaccountlogin();
 			}
 		});
 
-		linear17.addView(image17);
+		linearUpArrow.addView(imageUpArrow);
 
-		linear12.addView(linear17);
+		linearThirdLoginPanel.addView(linearUpArrow);
 
 		linearUserListParams = new RelativeLayout.LayoutParams(
 				(int) (457 * scale), RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -787,7 +787,7 @@ public class LoginPopWindow implements PopupWindow.OnDismissListener,
 			}
 		});
 
-		basePopWindowLayout.addView(linear12);
+		basePopWindowLayout.addView(linearThirdLoginPanel);
 
 		retAbsoluteLayout.addView(basePopWindowLayout);
 
@@ -816,16 +816,16 @@ public class LoginPopWindow implements PopupWindow.OnDismissListener,
 	// 显示第三方登录
 	private void showThirdaccountlogin() {
 		baseWindowparmsParams.topMargin = 0;
-		linear11.setVisibility(View.GONE);
-		linear12.setVisibility(View.VISIBLE);
+		linearDownArrow.setVisibility(View.GONE);
+		linearThirdLoginPanel.setVisibility(View.VISIBLE);
 		reLocalUserlist();
 	}
 
 	// 隐藏第三方登录
 	private void hideThirdaccountlogin() {
 		baseWindowparmsParams.topMargin = ((int) (62 * scale));
-		linear11.setVisibility(View.VISIBLE);
-		linear12.setVisibility(View.GONE);
+		linearDownArrow.setVisibility(View.VISIBLE);
+		linearThirdLoginPanel.setVisibility(View.GONE);
 		reLocalUserlist();
 	}
 
