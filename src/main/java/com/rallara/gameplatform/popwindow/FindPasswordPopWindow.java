@@ -152,7 +152,7 @@ public class FindPasswordPopWindow implements PopupWindow.OnDismissListener,PopW
 	
 	//找回密码界面
 	public View createMyUi(){
-		LinearLayout linear12 = new LinearLayout(context);
+		LinearLayout linearEmpty = new LinearLayout(context);
 		RelativeLayout retAbsoluteLayout = new RelativeLayout(context);
 		RelativeLayout.LayoutParams retlayoutParams = new RelativeLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
@@ -238,13 +238,13 @@ public class FindPasswordPopWindow implements PopupWindow.OnDismissListener,PopW
 		});
 		linearusername.addView(editusername);
 		
-		LinearLayout lineareditpassword=new LinearLayout(context);
-		LinearLayout.LayoutParams linear4Params = new LinearLayout.LayoutParams(
+		LinearLayout linearSecurityInfo=new LinearLayout(context);
+		LinearLayout.LayoutParams linearSecurityInfoParams = new LinearLayout.LayoutParams(
 				(int)(456*scale),(int)(80*scale));
-		lineareditpassword.setLayoutParams(linear4Params);
-		lineareditpassword.setOrientation(LinearLayout.HORIZONTAL);
-		lineareditpassword.setBackgroundDrawable(UiPublicFunctions.getMyDrable(context,UiStringValues.POPWINDOWPICPATH+"inputbox_bottom.png"));
-		lineareditpassword.setGravity(Gravity.CENTER_VERTICAL);
+		linearSecurityInfo.setLayoutParams(linearSecurityInfoParams);
+		linearSecurityInfo.setOrientation(LinearLayout.HORIZONTAL);
+		linearSecurityInfo.setBackgroundDrawable(UiPublicFunctions.getMyDrable(context,UiStringValues.POPWINDOWPICPATH+"inputbox_bottom.png"));
+		linearSecurityInfo.setGravity(Gravity.CENTER_VERTICAL);
 		editSecurityInfo.setLayoutParams(editTextParams);
 		editSecurityInfo.setHint(UiStringValues.FINDPASSWORD_INPUTBOUNDEMAILORMOBILE[UiStringValues.LANGUAGEINDEX]);
 		editSecurityInfo.setTextSize(TypedValue.COMPLEX_UNIT_PX, 26 * scale);
@@ -269,24 +269,24 @@ public class FindPasswordPopWindow implements PopupWindow.OnDismissListener,PopW
 					oldTime = -1;
 			}
 		});
-		lineareditpassword.addView(editSecurityInfo);
+		linearSecurityInfo.addView(editSecurityInfo);
 		
-		LinearLayout.LayoutParams linear5Params =  new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams lineareditParams =  new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		LinearLayout linearedit=new LinearLayout(context);
-		linearedit.setLayoutParams(linear5Params);
+		linearedit.setLayoutParams(lineareditParams);
 		linearedit.setOrientation(LinearLayout.VERTICAL);
 		
 
 		linearedit.addView(linearusername);
-		linearedit.addView(lineareditpassword);
+		linearedit.addView(linearSecurityInfo);
 		
 
-		LinearLayout.LayoutParams linear6Params =  new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams linearbuttonGetCheckCodeParams =  new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		linear6Params.topMargin = (int)(30*scale);
+		linearbuttonGetCheckCodeParams.topMargin = (int)(30*scale);
 		LinearLayout linearbuttonGetCheckCode= new LinearLayout(context);
-		linearbuttonGetCheckCode.setLayoutParams(linear6Params);
+		linearbuttonGetCheckCode.setLayoutParams(linearbuttonGetCheckCodeParams);
 		linearbuttonGetCheckCode.setOrientation(LinearLayout.VERTICAL);
 		linearbuttonGetCheckCode.setGravity(Gravity.CENTER_HORIZONTAL);
 
@@ -330,11 +330,11 @@ public class FindPasswordPopWindow implements PopupWindow.OnDismissListener,PopW
 		
 		
 		
-		LinearLayout.LayoutParams linear8Params =  new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams linearForgotAccountSayParams =  new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		linear8Params.topMargin = (int)(20*scale);
+		linearForgotAccountSayParams.topMargin = (int)(20*scale);
 		LinearLayout linearForgotAccountSay= new LinearLayout(context);
-		linearForgotAccountSay.setLayoutParams(linear8Params);
+		linearForgotAccountSay.setLayoutParams(linearForgotAccountSayParams);
 		linearForgotAccountSay.setOrientation(LinearLayout.HORIZONTAL);
 		linearForgotAccountSay.setGravity(Gravity.RIGHT);
 		
@@ -358,24 +358,24 @@ public class FindPasswordPopWindow implements PopupWindow.OnDismissListener,PopW
 		
 	 
 		 
-		LinearLayout.LayoutParams linear9Params =  new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams linearFormParams =  new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		LinearLayout linear9=new LinearLayout(context);
-		linear9.setLayoutParams(linear9Params);
-		linear9.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout linearForm=new LinearLayout(context);
+		linearForm.setLayoutParams(linearFormParams);
+		linearForm.setOrientation(LinearLayout.VERTICAL);
 		
-		linear9.addView(linearedit);
-		linear9.addView(linearbuttonGetCheckCode);
-		linear9.addView(linearForgotAccountSay);
+		linearForm.addView(linearedit);
+		linearForm.addView(linearbuttonGetCheckCode);
+		linearForm.addView(linearForgotAccountSay);
 		
-		linearmidbase.addView(linear9);
+		linearmidbase.addView(linearForm);
 		 
 		basePopWindowLayout.addView(linearWindowTitle);
 		basePopWindowLayout.addView(linearmidbase);
 		
 		retAbsoluteLayout.addView(basePopWindowLayout);
 		
-		retAbsoluteLayout.addView(linear12);  
+		retAbsoluteLayout.addView(linearEmpty);  
 		return retAbsoluteLayout;
 	}
 	
