@@ -348,11 +348,11 @@ public class AccountSecutitySettingPopWindow implements OnDismissListener,
 		textViewMemo.setOnTouchListener(new OnTouchListener() {
 			
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				// Tapping the memo switches to the other type, but only when the saved profile
 				// shows that type as not yet bound (an empty string). If both are bound, nothing
 				// happens.
-				if(arg1.getAction() == MotionEvent.ACTION_DOWN){
+				if(event.getAction() == MotionEvent.ACTION_DOWN){
 					PropertiesInfo propertiesInfo = PreferenceUtil
 							.getPropertiesInfo(context);
 					if(boundType == 0){

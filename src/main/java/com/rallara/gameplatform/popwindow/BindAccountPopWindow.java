@@ -185,16 +185,16 @@ public class BindAccountPopWindow implements OnDismissListener,
 		buttonGetUsername.setOnTouchListener(new OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent event) {
+			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
-					arg0
+					v
 							.setBackgroundColor(Color
 									.parseColor("#c2c2c2"));
 				}
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 
-					arg0.setBackgroundDrawable(UiPublicFunctions.getMyDrable(context,
+					v.setBackgroundDrawable(UiPublicFunctions.getMyDrable(context,
 							UiStringValues.POPWINDOWPICPATH + "sqrbutton.png"));
 				}
 				return false;
@@ -353,10 +353,10 @@ public class BindAccountPopWindow implements OnDismissListener,
 		button.setOnTouchListener(new OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent event) {
+			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
-					arg0
+					v
 							.setBackgroundDrawable(UiPublicFunctions
 									.bitmapToDrawable(UiPublicFunctions
 											.createRoundedWhiteBackBround_click(
@@ -364,7 +364,7 @@ public class BindAccountPopWindow implements OnDismissListener,
 													(int) (60 * scale))));
 				}
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					arg0
+					v
 							.setBackgroundDrawable(UiPublicFunctions
 									.bitmapToDrawable(UiPublicFunctions
 											.createRoundedWhiteBackBround(
@@ -427,10 +427,10 @@ public class BindAccountPopWindow implements OnDismissListener,
 		boundButton.setOnTouchListener(new OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent event) {
+			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
-					arg0
+					v
 							.setBackgroundDrawable(UiPublicFunctions
 									.bitmapToDrawable(UiPublicFunctions
 											.createRoundedWhiteBackBround_click(
@@ -438,7 +438,7 @@ public class BindAccountPopWindow implements OnDismissListener,
 													(int) (60 * scale))));
 				}
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					arg0
+					v
 							.setBackgroundDrawable(UiPublicFunctions
 									.bitmapToDrawable(UiPublicFunctions
 											.createRoundedWhiteBackBround(

@@ -183,15 +183,15 @@ public class FailedGetPhoneNumberPopWindow implements PopWindowInterface {
 		checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if(arg1){
-					arg0.setBackgroundDrawable(UiPublicFunctions.getMyDrable(
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if(isChecked){
+					buttonView.setBackgroundDrawable(UiPublicFunctions.getMyDrable(
 							context,UiStringValues.POPWINDOWPICPATH+"checked.png"));
 					button.setBackgroundDrawable(UiPublicFunctions.bitmapToDrawable(
 							UiPublicFunctions.createRoundedWhiteBackBround((int)(340*scale), (int)(64*scale))));
 					button.setEnabled(true);
 				}else{
-					arg0.setBackgroundDrawable(UiPublicFunctions.getMyDrable(
+					buttonView.setBackgroundDrawable(UiPublicFunctions.getMyDrable(
 							context,UiStringValues.POPWINDOWPICPATH+"unchecked.png"));
 					button.setBackgroundDrawable(UiPublicFunctions.bitmapToDrawable(UiPublicFunctions.CreateRoundedMyBackBround((int)(340*scale), (int)(64*scale), "#c2c2c2")));
 					button.setEnabled(false);

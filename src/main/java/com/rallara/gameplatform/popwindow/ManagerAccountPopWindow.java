@@ -690,12 +690,12 @@ public class ManagerAccountPopWindow implements OnDismissListener,PopWindowInter
                 }
             }
             @Override
-            public void onError(ResponseErrorInfo arg0) {
-            	showToastTips(2003, arg0.mErrorTips);
+            public void onError(ResponseErrorInfo aErrorInfo) {
+            	showToastTips(2003, aErrorInfo.mErrorTips);
             }
             @Override
-            public void onProtocolError(ResponseData arg0) {
-            	showToastTips(2003, arg0.tips);
+            public void onProtocolError(ResponseData aData) {
+            	showToastTips(2003, aData.tips);
             }
         }, context);
         DataCollection mDataCollection=new DataCollection(context);
@@ -750,12 +750,12 @@ public class ManagerAccountPopWindow implements OnDismissListener,PopWindowInter
                 }
             }
             @Override
-            public void onError(ResponseErrorInfo arg0) {
-            	showToastTips(2003, arg0.mErrorTips);
+            public void onError(ResponseErrorInfo aErrorInfo) {
+            	showToastTips(2003, aErrorInfo.mErrorTips);
             }
             @Override
-            public void onProtocolError(ResponseData arg0) {
-            	showToastTips(2003, arg0.tips);
+            public void onProtocolError(ResponseData aData) {
+            	showToastTips(2003, aData.tips);
             }
         }, context);
         DataCollection mDataCollection=new DataCollection(context);

@@ -223,13 +223,13 @@ public class PhoneNumberRegisterPopWindow implements PopWindowInterface {
 
 			@SuppressWarnings("deprecation")
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if (arg1) {
-					arg0.setBackgroundDrawable(UiPublicFunctions.getMyDrable(mContext, (UiStringValues.POPWINDOWPICPATH + "checked.png")));
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (isChecked) {
+					buttonView.setBackgroundDrawable(UiPublicFunctions.getMyDrable(mContext, (UiStringValues.POPWINDOWPICPATH + "checked.png")));
 					verifyButton.setBackgroundDrawable(UiPublicFunctions.bitmapToDrawable(UiPublicFunctions.createRoundedWhiteBackBround((int) (340 * scale), (int) (60 * scale))));
 					verifyButton.setEnabled(true);
 				} else {
-					arg0.setBackgroundDrawable(UiPublicFunctions.getMyDrable(mContext, (UiStringValues.POPWINDOWPICPATH + "unchecked.png")));
+					buttonView.setBackgroundDrawable(UiPublicFunctions.getMyDrable(mContext, (UiStringValues.POPWINDOWPICPATH + "unchecked.png")));
 					verifyButton.setBackgroundDrawable(UiPublicFunctions.bitmapToDrawable(UiPublicFunctions.CreateRoundedMyBackBround((int) (340 * scale), (int) (60 * scale), "#c2c2c2")));
 					verifyButton.setEnabled(false);
 				}
@@ -374,13 +374,13 @@ public class PhoneNumberRegisterPopWindow implements PopWindowInterface {
 			}
 
 			@Override
-			public void onError(ResponseErrorInfo arg0) {
-				showToastTips(2003, arg0.mErrorTips);
+			public void onError(ResponseErrorInfo aErrorInfo) {
+				showToastTips(2003, aErrorInfo.mErrorTips);
 			}
 
 			@Override
-			public void onProtocolError(ResponseData arg0) {
-				showToastTips(2003, arg0.tips);
+			public void onProtocolError(ResponseData aData) {
+				showToastTips(2003, aData.tips);
 			}
 		}, mContext);
 

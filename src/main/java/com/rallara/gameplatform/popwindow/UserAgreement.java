@@ -96,10 +96,10 @@ public class UserAgreement {
 		
 		linearbackbase.setOnTouchListener(new OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				if(arg1.getAction()== MotionEvent.ACTION_DOWN){
+			public boolean onTouch(View v, MotionEvent event) {
+				if(event.getAction()== MotionEvent.ACTION_DOWN){
 					imageView.setBackgroundDrawable(UiPublicFunctions.getMyDrable(context, UiStringValues.POPWINDOWPICPATH+"back_click.png")) ;
-				}else if(arg1.getAction()== MotionEvent.ACTION_UP){
+				}else if(event.getAction()== MotionEvent.ACTION_UP){
 					imageView.setBackgroundDrawable(UiPublicFunctions.getMyDrable(context, UiStringValues.POPWINDOWPICPATH+"back.png")) ;
 				}
 				// Returning false leaves the event unconsumed so the click listener still fires
@@ -158,15 +158,15 @@ public class UserAgreement {
 		
 		checkBoxA.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// The flag must be updated before checkBoxClick, which reads both flags to decide
 				// the button state.
-				ischecked_A=arg1;
+				ischecked_A=isChecked;
 				checkBoxClick();
-				if(arg1){
-				arg0.setBackgroundDrawable(UiPublicFunctions.getMyDrable(context, UiStringValues.POPWINDOWPICPATH+"checked.png")) ;
+				if(isChecked){
+				buttonView.setBackgroundDrawable(UiPublicFunctions.getMyDrable(context, UiStringValues.POPWINDOWPICPATH+"checked.png")) ;
 				}else{
-					arg0.setBackgroundDrawable(UiPublicFunctions.getMyDrable(context, UiStringValues.POPWINDOWPICPATH+"unchecked.png")) ;
+					buttonView.setBackgroundDrawable(UiPublicFunctions.getMyDrable(context, UiStringValues.POPWINDOWPICPATH+"unchecked.png")) ;
 				}
 			}
 		});
@@ -223,13 +223,13 @@ public class UserAgreement {
 		
 		checkBoxB.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				ischecked_B=arg1;
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				ischecked_B=isChecked;
 				checkBoxClick();
-				if(arg1){
-				arg0.setBackgroundDrawable(UiPublicFunctions.getMyDrable(context, UiStringValues.POPWINDOWPICPATH+"checked.png")) ;
+				if(isChecked){
+				buttonView.setBackgroundDrawable(UiPublicFunctions.getMyDrable(context, UiStringValues.POPWINDOWPICPATH+"checked.png")) ;
 				}else{
-					arg0.setBackgroundDrawable(UiPublicFunctions.getMyDrable(context, UiStringValues.POPWINDOWPICPATH+"unchecked.png")) ;
+					buttonView.setBackgroundDrawable(UiPublicFunctions.getMyDrable(context, UiStringValues.POPWINDOWPICPATH+"unchecked.png")) ;
 				}
 			}
 		});
@@ -263,10 +263,10 @@ public class UserAgreement {
 		 // Returning false keeps the click listener working after the pressed-image swap.
 		 button.setOnTouchListener(new OnTouchListener() {
 				@Override
-				public boolean onTouch(View view, MotionEvent arg1) {
-					if(arg1.getAction()== MotionEvent.ACTION_DOWN){
+				public boolean onTouch(View view, MotionEvent event) {
+					if(event.getAction()== MotionEvent.ACTION_DOWN){
 						((Button)view).setBackgroundDrawable(UiPublicFunctions.getMyDrable(context, UiStringValues.POPWINDOWPICPATH+"longbluebutton_click.png")) ;
-					}else if(arg1.getAction()== MotionEvent.ACTION_UP){
+					}else if(event.getAction()== MotionEvent.ACTION_UP){
 						((Button)view).setBackgroundDrawable(UiPublicFunctions.getMyDrable(context, UiStringValues.POPWINDOWPICPATH+"longbluebutton.png")) ;
 					}
 					return false;
