@@ -217,8 +217,7 @@ public class FLEditText extends LinearLayout {
                             - decwidth, p);
             canvasTemp.drawLine(decwidth, twidth - decwidth, twidth - decwidth,
                             decwidth, p);
-            Drawable drawable = new BitmapDrawable(newb);
-            return drawable;
+            return new BitmapDrawable(newb);
     }
 
     public void addTextChangedListener(TextWatcher listener) {

@@ -350,8 +350,7 @@ public class PayCenter {
 	// 正则匹配
 	private Matcher getMatcher(String source, String regEx) {
 		Pattern pat = Pattern.compile(regEx);
-		Matcher mat = pat.matcher(source);
-		return mat;
+		return pat.matcher(source);
 	}
 
 	// 关闭WebView执行的操作

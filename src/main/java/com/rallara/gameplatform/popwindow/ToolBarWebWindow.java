@@ -173,7 +173,7 @@ public class ToolBarWebWindow implements	PopupWindow.OnDismissListener
 		linearWindowTitle.setGravity(Gravity.LEFT);
 		
 		//back button base
-		LinearLayout.LayoutParams backbaseParams = new LinearLayout.LayoutParams((int) (LayoutParams.WRAP_CONTENT),
+		LinearLayout.LayoutParams backbaseParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				(int) (70 * scale));
 		LinearLayout linearbackbase = new LinearLayout(context);
 		linearbackbase.setLayoutParams(backbaseParams);

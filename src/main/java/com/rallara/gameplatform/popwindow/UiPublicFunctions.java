@@ -17,7 +17,6 @@ import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
-import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -146,8 +145,7 @@ public class UiPublicFunctions
 		int src_h = getScreenHeight(context);
 		// The scale is the shorter screen side over a 640 px design base, so it is the same in
 		// either orientation. For example, 720x1280 gives 720 / 640 = 1.125.
-		float scale = src_w < src_h ? src_w / 640.0F : src_h / 640.0F;
-		return scale;
+		return src_w < src_h ? src_w / 640.0F : src_h / 640.0F;
 	}
 	public static float getScaleY(Context context)
 	{
@@ -155,8 +153,7 @@ public class UiPublicFunctions
 		int src_h = getScreenHeight(context);
 		// The longer screen side over a 960 px base. For example, 720x1280 gives 1280 / 960 ≈
 		// 1.333.
-		float scale = src_w > src_h ? src_w / 960.0F : src_h / 960.0F;
-		return scale;
+		return src_w > src_h ? src_w / 960.0F : src_h / 960.0F;
 	}
 	/**
 	 * 根据图片名称取得assets下的图片
@@ -229,10 +226,7 @@ public class UiPublicFunctions
 
 	public static int getScreenWidth(Context context)
 	{
-		int width = 0;
-		DisplayMetrics dm = new DisplayMetrics();
-		width = context.getApplicationContext().getResources().getDisplayMetrics().widthPixels;
-		return width;
+		return context.getApplicationContext().getResources().getDisplayMetrics().widthPixels;
 	}
 
 	/**
@@ -240,10 +234,7 @@ public class UiPublicFunctions
 	 */
 	public static int getScreenHeight(Context context)
 	{
-		int height = 0;
-		DisplayMetrics dm = new DisplayMetrics();
-		height = context.getApplicationContext().getResources().getDisplayMetrics().heightPixels;
-		return height;
+		return context.getApplicationContext().getResources().getDisplayMetrics().heightPixels;
 	}
 
 	/**
@@ -375,8 +366,7 @@ public class UiPublicFunctions
 	public static Bitmap CreateRoundedMyBackBround(int width,int height,String color)
 	{
 		// This is a fixed corner radius in pixels and is not scaled to the screen.
-		float r = 10f;
-		return CreateRoundedMyBackBround(width,height, color, r);
+		return CreateRoundedMyBackBround(width,height, color, 10f);
 	}
 	public static Bitmap CreateRoundedMyBackBround(int width,int height,String color,float r)
 	{

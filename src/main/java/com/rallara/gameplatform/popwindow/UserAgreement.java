@@ -265,9 +265,9 @@ public class UserAgreement {
 				@Override
 				public boolean onTouch(View view, MotionEvent event) {
 					if(event.getAction()== MotionEvent.ACTION_DOWN){
-						((Button)view).setBackgroundDrawable(UiPublicFunctions.getMyDrable(context, UiStringValues.POPWINDOWPICPATH+"longbluebutton_click.png")) ;
+						view.setBackgroundDrawable(UiPublicFunctions.getMyDrable(context, UiStringValues.POPWINDOWPICPATH+"longbluebutton_click.png")) ;
 					}else if(event.getAction()== MotionEvent.ACTION_UP){
-						((Button)view).setBackgroundDrawable(UiPublicFunctions.getMyDrable(context, UiStringValues.POPWINDOWPICPATH+"longbluebutton.png")) ;
+						view.setBackgroundDrawable(UiPublicFunctions.getMyDrable(context, UiStringValues.POPWINDOWPICPATH+"longbluebutton.png")) ;
 					}
 					return false;
 				}
