@@ -58,7 +58,7 @@ public class BindAccountPopWindow implements OnDismissListener,
 	private float scale;
 
 	private FLEditText editusername;
-	private FLEditText editpassword1;
+	private FLEditText editpassword;
 
 	private Button button;
 	private TextView textTitle;
@@ -86,7 +86,7 @@ public class BindAccountPopWindow implements OnDismissListener,
 		onDismissListener = dismissListener;
 
 		editusername = new FLEditText(context);
-		editpassword1 = new FLEditText(context);
+		editpassword = new FLEditText(context);
 
 		button = new Button(context);
 
@@ -219,15 +219,15 @@ public class BindAccountPopWindow implements OnDismissListener,
 
 		LinearLayout.LayoutParams editpasswordParams = new LinearLayout.LayoutParams(
 				(int) (457 * scale), (int) (80 * scale));
-		editpassword1.setHint(UiStringValues.REGISTERWINDOW_PLEASEINPUTPASSWORD[UiStringValues.LANGUAGEINDEX]);
-		editpassword1.setLayoutParams(editpasswordParams);
-		editpassword1.setMinLines(1);
-		editpassword1.setGravity(Gravity.CENTER_VERTICAL);
-		editpassword1.setPadding((int) (10 * scale), 0, 0, 0);
-		editpassword1.setTextSize(TypedValue.COMPLEX_UNIT_PX, 26 * scale);
-		editpassword1.setBackgroundDrawable(UiPublicFunctions.getMyDrable(context,
+		editpassword.setHint(UiStringValues.REGISTERWINDOW_PLEASEINPUTPASSWORD[UiStringValues.LANGUAGEINDEX]);
+		editpassword.setLayoutParams(editpasswordParams);
+		editpassword.setMinLines(1);
+		editpassword.setGravity(Gravity.CENTER_VERTICAL);
+		editpassword.setPadding((int) (10 * scale), 0, 0, 0);
+		editpassword.setTextSize(TypedValue.COMPLEX_UNIT_PX, 26 * scale);
+		editpassword.setBackgroundDrawable(UiPublicFunctions.getMyDrable(context,
 				UiStringValues.POPWINDOWPICPATH + "inputbox_bottom.png"));
-		linearEditText.addView(editpassword1);
+		linearEditText.addView(editpassword);
 
 		LinearLayout.LayoutParams linearflsayParams = new LinearLayout.LayoutParams(
 				(int) (457 * scale), LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -380,7 +380,7 @@ public class BindAccountPopWindow implements OnDismissListener,
 			@Override
 			public void onClick(View arg0) {
 				register(editusername.getText().toString().trim(),
-						editpassword1.getText().toString().trim());
+						editpassword.getText().toString().trim());
 			}
 		});
 		linearEditText.addView(button);

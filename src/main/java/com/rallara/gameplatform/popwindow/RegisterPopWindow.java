@@ -61,7 +61,7 @@ public class RegisterPopWindow implements PopupWindow.OnDismissListener, PopWind
 
 	private int designHeight = 433;
 
-	private FLEditText editusername, editpassword1;
+	private FLEditText editusername, editpassword;
 
 	private Button button;
 
@@ -75,7 +75,7 @@ public class RegisterPopWindow implements PopupWindow.OnDismissListener, PopWind
 		this.popWindowInterface = popWindowInterface;
 		scale = UiPublicFunctions.getScale(context);
 		editusername = new FLEditText(context);
-		editpassword1 = new FLEditText(context);
+		editpassword = new FLEditText(context);
 		button = new Button(context);
 		showWindow();
 	}
@@ -138,18 +138,18 @@ public class RegisterPopWindow implements PopupWindow.OnDismissListener, PopWind
 
 		LinearLayout.LayoutParams editpasswordParams = new LinearLayout.LayoutParams((int) (460 * scale),
 				(int) (80 * scale));
-		editpassword1.setHint(UiStringValues.REGISTERWINDOW_PLEASEINPUTPASSWORD[UiStringValues.LANGUAGEINDEX]);
-		editpassword1.setLayoutParams(editpasswordParams);
+		editpassword.setHint(UiStringValues.REGISTERWINDOW_PLEASEINPUTPASSWORD[UiStringValues.LANGUAGEINDEX]);
+		editpassword.setLayoutParams(editpasswordParams);
 		if ("CH".equals("TW")) {
-			editpassword1.setText("123456");
+			editpassword.setText("123456");
 		}
-		editpassword1.setMinLines(1);
-		editpassword1.setGravity(Gravity.CENTER_VERTICAL);
-		editpassword1.setPadding((int) (10 * scale), 0, 0, 0);
-		editpassword1.setTextSize(TypedValue.COMPLEX_UNIT_PX, 26 * scale);
-		editpassword1.setBackgroundDrawable(UiPublicFunctions.getMyDrable(context, UiStringValues.POPWINDOWPICPATH
+		editpassword.setMinLines(1);
+		editpassword.setGravity(Gravity.CENTER_VERTICAL);
+		editpassword.setPadding((int) (10 * scale), 0, 0, 0);
+		editpassword.setTextSize(TypedValue.COMPLEX_UNIT_PX, 26 * scale);
+		editpassword.setBackgroundDrawable(UiPublicFunctions.getMyDrable(context, UiStringValues.POPWINDOWPICPATH
 				+ "inputbox_bottom.png"));
-		linearEditText.addView(editpassword1);
+		linearEditText.addView(editpassword);
 
 		LinearLayout.LayoutParams linearflsayParams = new LinearLayout.LayoutParams((int) (506 * scale),
 				(int) (50 * scale));
@@ -237,7 +237,7 @@ public class RegisterPopWindow implements PopupWindow.OnDismissListener, PopWind
 		button.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				register(editusername.getText().toString().trim(), editpassword1.getText().toString().trim());
+				register(editusername.getText().toString().trim(), editpassword.getText().toString().trim());
 			}
 		});
 		// 布局完成
@@ -252,16 +252,16 @@ public class RegisterPopWindow implements PopupWindow.OnDismissListener, PopWind
 	 * 
 	 * @param name
 	 *            用户名
-	 * @param psd1
+	 * @param password
 	 *            密码
 	 */
-	private void register(String name, String psd1) {
+	private void register(String name, String password) {
 		if (!ToolsUtil.checkAccount(name))
 			TipToast.getToast(context).show(UiStringValues.REGISTERWINDOW_ACCOUNTINPUTERROR[UiStringValues.LANGUAGEINDEX]);
-		else if (!ToolsUtil.checkPassword(psd1))
+		else if (!ToolsUtil.checkPassword(password))
 			TipToast.getToast(context).show(UiStringValues.REGISTERWINDOW_PASSWORDINPUTERROR[UiStringValues.LANGUAGEINDEX]);
 		else
-			requestRegister(name, psd1);
+			requestRegister(name, password);
 	}
 
 	/**
@@ -371,7 +371,7 @@ public class RegisterPopWindow implements PopupWindow.OnDismissListener, PopWind
 				break;
 			case 2002:
 				// 注册成功，自动登录
-				new LoginPopWindow(context, true, editusername.getText().toString().trim(), editpassword1.getText()
+				new LoginPopWindow(context, true, editusername.getText().toString().trim(), editpassword.getText()
 						.toString().trim(), gameInfo, loginListener);
 				mPopupWindow.dismiss();
 			}
