@@ -473,20 +473,20 @@ public class BindAccountPopWindow implements OnDismissListener,
 
 	}
 
-	private void register(final String userName, final String password1) {
+	private void register(final String userName, final String password) {
 		if (!ToolsUtil.checkAccount(userName)) {
 			TipToast.getToast(context).show(
 					UiStringValues.REGISTERWINDOW_ACCOUNTINPUTERROR[UiStringValues.LANGUAGEINDEX]);
-		} else if (!ToolsUtil.checkPassword(password1)) {
+		} else if (!ToolsUtil.checkPassword(password)) {
 			TipToast.getToast(context).show(
 					UiStringValues.REGISTERWINDOW_PASSWORDINPUTERROR[UiStringValues.LANGUAGEINDEX]);
 		} else {
 			PropertiesInfo mPinfo = new PropertiesInfo(context);
 			// 账号类型"2"为第三方账号
 			if (mPinfo.accountType.equals("2")) {
-				requestThirdAccountBound(userName, password1);
+				requestThirdAccountBound(userName, password);
 			}else{
-				requestQuickLoginRegister(userName, password1);
+				requestQuickLoginRegister(userName, password);
 			}
 		}
 	}

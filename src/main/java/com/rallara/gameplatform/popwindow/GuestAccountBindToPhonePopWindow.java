@@ -450,19 +450,19 @@ public class GuestAccountBindToPhonePopWindow implements OnDismissListener,
 			register(taccountBoundStr, String.format("%08d", new SecureRandom().nextInt(100000000)));
 		}
 	}
-	private void register(String userName, String password1) {
+	private void register(String userName, String password) {
 		if (!ToolsUtil.checkAccount(userName)) {
 			TipToast.getToast(context).show(
 					UiStringValues.REGISTERWINDOW_ACCOUNTINPUTERROR[UiStringValues.LANGUAGEINDEX]);
-		} else if (!ToolsUtil.checkPassword(password1)) {
+		} else if (!ToolsUtil.checkPassword(password)) {
 			TipToast.getToast(context).show(
 					UiStringValues.REGISTERWINDOW_PASSWORDINPUTERROR[UiStringValues.LANGUAGEINDEX]);
 		} else {
 			PropertiesInfo _propertiesInfo = new PropertiesInfo(context);
 			if (_propertiesInfo.accountType.equals("2")) {
-				requestThirdAccountBound(userName, password1);
+				requestThirdAccountBound(userName, password);
 			} else {
-				requestQuickLoginRegister(userName, password1);
+				requestQuickLoginRegister(userName, password);
 			}
 		}
 	}

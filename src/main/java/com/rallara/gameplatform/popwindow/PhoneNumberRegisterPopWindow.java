@@ -347,18 +347,18 @@ public class PhoneNumberRegisterPopWindow implements PopWindowInterface {
 		mDataEngine.connection();
 	}
 
-	private void register(String userName, String password1) {
+	private void register(String userName, String password) {
 		if (!ToolsUtil.checkAccount(userName)) {
 			TipToast.getToast(mContext).show(UiStringValues.REGISTERWINDOW_ACCOUNTINPUTERROR[UiStringValues.LANGUAGEINDEX]);
 			return;
 		}
 
-		if (!ToolsUtil.checkPassword(password1)) {
+		if (!ToolsUtil.checkPassword(password)) {
 			TipToast.getToast(mContext).show(UiStringValues.REGISTERWINDOW_PASSWORDINPUTERROR[UiStringValues.LANGUAGEINDEX]);
 			return;
 		}
 
-		requestRegister(userName, password1);
+		requestRegister(userName, password);
 	}
 
 	private void requestRegister(String userName, String password) {
