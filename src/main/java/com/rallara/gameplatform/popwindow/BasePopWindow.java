@@ -34,22 +34,22 @@ public class BasePopWindow extends RelativeLayout {
 	public BasePopWindow(Context mContext,float scale,int DesignBackgroundWidth,int DesignBackgroundHeight,boolean needBackButton,boolean needCloseButton,PopWindowInterface listener) {
 		super(mContext);
 
-		// The width and height must be assigned before mBasePopWindow, because refreshBackGround
+		// The width and height must be assigned before initBasePopWindow, because refreshBackGround
 		// reads DesignBackgroundWidth.
 		this.DesignBackgroundWidth = DesignBackgroundWidth;
 		this.DesignBackgroundHeight = DesignBackgroundHeight;
 		// isBigwindow is passed as false so the caller's height is not replaced by 550.
-		mBasePopWindow(mContext,scale,false,needBackButton,needCloseButton,listener);
+		initBasePopWindow(mContext,scale,false,needBackButton,needCloseButton,listener);
 	}
 	
 	public BasePopWindow(Context mContext,float scale,boolean isBigwindow,boolean needBackButton,boolean needCloseButton,PopWindowInterface listener) {
 		super(mContext);
 		
-		mBasePopWindow(mContext,scale,isBigwindow,needBackButton,needCloseButton,listener);
+		initBasePopWindow(mContext,scale,isBigwindow,needBackButton,needCloseButton,listener);
 	}
 	
 	
-	private void mBasePopWindow(Context mContext,float scale,boolean isBigwindow,boolean needBackButton,boolean needCloseButton,PopWindowInterface listener){
+	private void initBasePopWindow(Context mContext,float scale,boolean isBigwindow,boolean needBackButton,boolean needCloseButton,PopWindowInterface listener){
 		context = mContext;
 		this.listener = listener;
 		

@@ -215,7 +215,7 @@ public class LoginPopWindow implements PopupWindow.OnDismissListener,
 	private void showThirdLoginActivity(int thirdid) {
 		// 开始第三方登录, 跳到第三方按钮的Activity
 		String timeStamp = "" + System.currentTimeMillis();
-		thirdLoginStateReceiver.registeMe(thirdLoginStateReceiver, timeStamp);
+		thirdLoginStateReceiver.registerMe(thirdLoginStateReceiver, timeStamp);
 		Intent intent = new Intent(context, FLSdkActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("gameinfo", gameInfo);
@@ -1010,11 +1010,11 @@ public class LoginPopWindow implements PopupWindow.OnDismissListener,
 						intent.getStringExtra("tips"));
 			}
 			if (state.equals("closed")) {
-				unregisteMe(thirdLoginStateReceiver);
+				unregisterMe(thirdLoginStateReceiver);
 			}
 		}
 
-		public void registeMe(ThirdLoginStateReceiver mBroadcastReceiver,
+		public void registerMe(ThirdLoginStateReceiver mBroadcastReceiver,
 				String timestamp) {
 			IntentFilter intentFilter = new IntentFilter();
 			String brocastString = "com.rallara.gameplatform.FLThirdLoginActivity."
@@ -1025,7 +1025,7 @@ public class LoginPopWindow implements PopupWindow.OnDismissListener,
 			GLogUtils.d("lyxbroadcast", "reg");
 		}
 
-		public void unregisteMe(ThirdLoginStateReceiver mBroadcastReceiver) {
+		public void unregisterMe(ThirdLoginStateReceiver mBroadcastReceiver) {
 			context.unregisterReceiver(mBroadcastReceiver);// 注销
 
 			GLogUtils.d("lyxbroadcast", "unreg");

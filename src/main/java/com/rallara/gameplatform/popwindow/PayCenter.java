@@ -356,17 +356,17 @@ public class PayCenter {
 	// 关闭WebView执行的操作
 	private void doFinish(String status) {
 		if (status.equals(STATUSSECCESS)) { // 充值成功
-			sendBrocatLoginState("ok", "");
+			sendBroadcastLoginState("ok", "");
 		} else if (status.equals(STATUSFAILE)) { // 充值失败
-			sendBrocatLoginState("failed", "");
+			sendBroadcastLoginState("failed", "");
 		} else if (status.equals(STATUSCANCEL)) { // 取消充值
-			sendBrocatLoginState("cancel", "");
+			sendBroadcastLoginState("cancel", "");
 		} else if (status.equals(WEIXINPAY)) { // 微信支付
-			sendBrocatLoginState("weixin", "");
+			sendBroadcastLoginState("weixin", "");
 		} else if (status.equals(ALIPAY)) { // 支付宝支付
-			sendBrocatLoginState("ali", "");
+			sendBroadcastLoginState("ali", "");
 		} else if (status.equals(QQPay)) {// 普通qq钱包支付
-			sendBrocatLoginState("qqpay", "");
+			sendBroadcastLoginState("qqpay", "");
 		}
 
 		((Activity) context).finish();
@@ -495,7 +495,7 @@ public class PayCenter {
 	}
 
 	// 给窗口状态广播
-	private void sendBrocatLoginState(String state, String tips) {
+	private void sendBroadcastLoginState(String state, String tips) {
 
 		Intent intent = new Intent();
 		intent.setAction(
@@ -507,7 +507,7 @@ public class PayCenter {
 
 	public void onPause(boolean isFinishing) {
 		if (isFinishing) {
-			sendBrocatLoginState("closed", "");
+			sendBroadcastLoginState("closed", "");
 		}
 
 	}

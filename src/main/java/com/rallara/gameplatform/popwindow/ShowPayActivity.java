@@ -41,7 +41,7 @@ public class ShowPayActivity {
 		this.amount = amount;
 		String timeStamp = "" + System.currentTimeMillis();
 		thirdLoginStateReceiver = new ThirdLoginStateReceiver();
-		thirdLoginStateReceiver.registeMe(thirdLoginStateReceiver, timeStamp);
+		thirdLoginStateReceiver.registerMe(thirdLoginStateReceiver, timeStamp);
 		Intent intent = new Intent(context, FLSdkActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("gameinfo", gameInfo);
@@ -163,14 +163,14 @@ public class ShowPayActivity {
 
 			}
 			if (str.equals("closed")) {
-				unregisteMe(thirdLoginStateReceiver);
+				unregisterMe(thirdLoginStateReceiver);
 			}
 		}
 
 		/**
 		 * 注册广播
 		 */
-		public void registeMe(ThirdLoginStateReceiver mReceiver,
+		public void registerMe(ThirdLoginStateReceiver mReceiver,
 				String timeStamp) {
 			IntentFilter mFilter = new IntentFilter();
 			mFilter.addAction("com.rallara.gameplatform.FLThirdLoginActivity."
@@ -182,7 +182,7 @@ public class ShowPayActivity {
 		/**
 		 * 注销广播
 		 */
-		public void unregisteMe(ThirdLoginStateReceiver mReceiver) {
+		public void unregisterMe(ThirdLoginStateReceiver mReceiver) {
 			context.unregisterReceiver(mReceiver);
 			GLogUtils.d("lyxbroadcast", "unreg");
 		}

@@ -36,7 +36,7 @@ public class ShowToolBarWebActivity {
 		this.onDismissListener = onDismissListener;
 		String timeStamp = "" + System.currentTimeMillis();
 		thirdLoginStateReceiver = new ThirdLoginStateReceiver();
-		thirdLoginStateReceiver.registeMe(thirdLoginStateReceiver, timeStamp);
+		thirdLoginStateReceiver.registerMe(thirdLoginStateReceiver, timeStamp);
 		Intent intent = new Intent(context, FLSdkActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("gameinfo", gameInfo);
@@ -58,13 +58,13 @@ public class ShowToolBarWebActivity {
 			if (str.equals("closed")) {
 				onDismissListener.onDismiss();
 			}
-			unregisteMe(this);
+			unregisterMe(this);
 		}
 
 		/**
 		 * 注册广播
 		 */
-		public void registeMe(ThirdLoginStateReceiver mReceiver,
+		public void registerMe(ThirdLoginStateReceiver mReceiver,
 				String timeStamp) {
 			IntentFilter mFilter = new IntentFilter();
 			mFilter.addAction("com.rallara.gameplatform.FLThirdLoginActivity."
@@ -76,7 +76,7 @@ public class ShowToolBarWebActivity {
 		/**
 		 * 注销广播
 		 */
-		public void unregisteMe(ThirdLoginStateReceiver mReceiver) {
+		public void unregisterMe(ThirdLoginStateReceiver mReceiver) {
 			context.unregisterReceiver(mReceiver);
 			GLogUtils.d("lyxbroadcast", "unreg");
 		}

@@ -35,7 +35,7 @@ public class ShowUserAgreementActivity {
 	public void showActivity() {
 		String timeStamp = "" + System.currentTimeMillis();
 		thirdLoginStateReceiver = new ThirdLoginStateReceiver();
-		thirdLoginStateReceiver.registeMe(thirdLoginStateReceiver, timeStamp);
+		thirdLoginStateReceiver.registerMe(thirdLoginStateReceiver, timeStamp);
 		Intent intent = new Intent(context, FLSdkActivity.class);
 		Bundle bundle = new Bundle();
 		intent.putExtra("frmtype", 2);
@@ -55,13 +55,13 @@ public class ShowUserAgreementActivity {
 			if (str.equals("cancel")) {
 				fLOnAgreement.OnAgreementFinish(1);
 			}
-			unregisteMe(this);
+			unregisterMe(this);
 		}
 
 		/**
 		 * 注册广播
 		 */
-		public void registeMe(ThirdLoginStateReceiver mReceiver,
+		public void registerMe(ThirdLoginStateReceiver mReceiver,
 				String timeStamp) {
 			IntentFilter mFilter = new IntentFilter();
 			mFilter.addAction("com.rallara.gameplatform.FLThirdLoginActivity."
@@ -73,7 +73,7 @@ public class ShowUserAgreementActivity {
 		/**
 		 * 注销广播
 		 */
-		public void unregisteMe(ThirdLoginStateReceiver mReceiver) {
+		public void unregisterMe(ThirdLoginStateReceiver mReceiver) {
 			context.unregisterReceiver(mReceiver);
 			GLogUtils.d("lyxbroadcast", "unreg");
 		}

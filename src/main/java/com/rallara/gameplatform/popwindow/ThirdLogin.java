@@ -71,12 +71,12 @@ public class ThirdLogin {
 		if (state.equals("failed")) {
 			TipToast.getToast(context).show(tips);
 		}
-		sendBrocatLoginState(state, tips);
+		sendBroadcastLoginState(state, tips);
 		((Activity) context).finish();
 	}
 
 	// 给登录窗口的状态广播
-	private void sendBrocatLoginState(String state, String tips) {
+	private void sendBroadcastLoginState(String state, String tips) {
 		Intent intent = new Intent();
 		intent.setAction("com.rallara.gameplatform.FLThirdLoginActivity." + timeStamp);
 		intent.putExtra("loginstate", state);
@@ -86,7 +86,7 @@ public class ThirdLogin {
 
 	public void onPause(boolean isFinishing) {
 		if (isFinishing) {
-			sendBrocatLoginState("closed", "");
+			sendBroadcastLoginState("closed", "");
 		}
 	}
 }

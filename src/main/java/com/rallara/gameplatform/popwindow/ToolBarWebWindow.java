@@ -416,7 +416,7 @@ public class ToolBarWebWindow implements	PopupWindow.OnDismissListener
 	 * @param str
 	 * @param tips
 	 */
-	private void sendBrocatLoginState(String str, String tips) {
+	private void sendBroadcastLoginState(String str, String tips) {
 
 		Intent intent = new Intent();
 		intent.setAction("com.rallara.gameplatform.FLThirdLoginActivity" + "."
@@ -431,7 +431,7 @@ public class ToolBarWebWindow implements	PopupWindow.OnDismissListener
 
 	public void onPause(boolean isFinishing) {
 		if (isFinishing) {
-			sendBrocatLoginState("closed", "");
+			sendBroadcastLoginState("closed", "");
 		}
 	}
 

@@ -277,7 +277,7 @@ public class UserAgreement {
 				public void onClick(View arg0) {
 					// "ok" is sent only when the button is enabled, which requires both boxes
 					// checked.
-					sendBrocatLoginState("ok");
+					sendBroadcastLoginState("ok");
 				}
 			});
 
@@ -317,7 +317,7 @@ public class UserAgreement {
 	 * Back reports "cancel" through the same broadcast and finishes the Activity.
 	 */
 	private void goBack() {
-		sendBrocatLoginState("cancel");
+		sendBroadcastLoginState("cancel");
 	}
 
 	/**
@@ -338,7 +338,7 @@ public class UserAgreement {
 	 * the result. The broadcast is sent before finish, so the result is delivered even though the
 	 * screen closes.
 	 */
-	private void sendBrocatLoginState(String which) {
+	private void sendBroadcastLoginState(String which) {
 		Intent intent = new Intent();
 		intent.setAction("com.rallara.gameplatform.FLThirdLoginActivity." + timeStamp);
 		intent.putExtra("loginstate", which);
