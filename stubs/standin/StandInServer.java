@@ -5,8 +5,8 @@
  * run in-process.
  *
  * Kit-protocol requests (any path no plain path claims) come as
- * SimpleCipher.ecryptAfterCompressData(json) and are answered with a SimpleCipher.HEAD_LENGTH
- * byte header (the length of the rest) and SimpleCipher.ecryptAfterCompressData(answer json),
+ * SimpleCipher.encryptAfterCompressData(json) and are answered with a SimpleCipher.HEAD_LENGTH
+ * byte header (the length of the rest) and SimpleCipher.encryptAfterCompressData(answer json),
  * dispatched on the request's "command" through COMMANDS. Plain HTTP paths are in PATHS.
  */
 package standin;
@@ -466,7 +466,7 @@ public class StandInServer {
 	}
 
 	private void kit(HttpExchange ex) throws Exception {
-		JSONObject q = new JSONObject(new String(SimpleCipher.decompressAfterdecrypt(body(ex)), "UTF-8"));
+		JSONObject q = new JSONObject(new String(SimpleCipher.decompressAfterDecrypt(body(ex)), "UTF-8"));
 		requests.add(q);
 		String command = q.optString("command");
 		JSONObject a = new JSONObject().put("command", command);
@@ -477,7 +477,7 @@ public class StandInServer {
 		} else {
 			c.answer(this, q, a);
 		}
-		byte[] data = SimpleCipher.ecryptAfterCompressData(a.toString().getBytes("UTF-8"));
+		byte[] data = SimpleCipher.encryptAfterCompressData(a.toString().getBytes("UTF-8"));
 		reply(ex, 200, ByteBuffer.allocate(SimpleCipher.HEAD_LENGTH + data.length)
 				.putInt(data.length).put(data).array());
 	}

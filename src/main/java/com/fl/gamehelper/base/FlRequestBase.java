@@ -42,7 +42,7 @@ public abstract class FlRequestBase extends RequestData {
 
     @Override
     public byte[] encode() {
-        return SimpleCipher.ecryptAfterCompressData(getDataBytes());
+        return SimpleCipher.encryptAfterCompressData(getDataBytes());
     }
 
     /**

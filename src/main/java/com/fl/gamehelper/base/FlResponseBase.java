@@ -37,7 +37,7 @@ public abstract class FlResponseBase extends ResponseData {
         storeCache(aSecretData);
         byte[] pdata = null;
         try {
-            pdata = SimpleCipher.decompressAfterdecrypt(SimpleCipher
+            pdata = SimpleCipher.decompressAfterDecrypt(SimpleCipher
                     .cancelHead(aSecretData));
         } catch (Exception e) {
         }
@@ -139,7 +139,7 @@ public abstract class FlResponseBase extends ResponseData {
                 serviceInfo.uid = "";
             } else
                 serviceInfo.uid = uid;
-            serviceInfo.writeServiseInfo(iDataSource.Context());
+            serviceInfo.writeServiceInfo(iDataSource.Context());
         }
     }
 

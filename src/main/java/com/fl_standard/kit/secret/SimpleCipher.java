@@ -15,7 +15,7 @@ public class SimpleCipher {
 	private static final byte[] KEY = "fl_standard.kit".getBytes();
 
 	/** deflate, then XOR; null stays null */
-	public static byte[] ecryptAfterCompressData(byte[] data) {
+	public static byte[] encryptAfterCompressData(byte[] data) {
 		if (data == null) {
 			return null;
 		}
@@ -32,7 +32,7 @@ public class SimpleCipher {
 	}
 
 	/** XOR, then inflate */
-	public static byte[] decompressAfterdecrypt(byte[] data) throws Exception {
+	public static byte[] decompressAfterDecrypt(byte[] data) throws Exception {
 		Inflater inflater = new Inflater();
 		inflater.setInput(xor(data));
 		ByteArrayOutputStream out = new ByteArrayOutputStream();

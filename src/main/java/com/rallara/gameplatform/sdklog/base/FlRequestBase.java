@@ -49,7 +49,7 @@ public abstract class FlRequestBase extends RequestData {
 	@Override
 	public byte[] encode() {
 		byte[] tValue = getDataBytes();
-		return (tValue != null ? SimpleCipher.ecryptAfterCompressData(tValue)
+		return (tValue != null ? SimpleCipher.encryptAfterCompressData(tValue)
 				: null);
 	}
 	@Override

@@ -33,7 +33,7 @@ public abstract class FlResponseBase extends ResponseData {
 		storeCache(aSecretData);
 		byte[] pdata = null;
 		try {
-			pdata = SimpleCipher.decompressAfterdecrypt(SimpleCipher
+			pdata = SimpleCipher.decompressAfterDecrypt(SimpleCipher
 					.cancelHead(aSecretData));
 		} catch (Exception e) {
 		}
@@ -138,7 +138,7 @@ public abstract class FlResponseBase extends ResponseData {
 			}else {
 				serviceInfo.uid = uid;
 			}
-			serviceInfo.writeServiseInfo(mContext);
+			serviceInfo.writeServiceInfo(mContext);
 		}
 
 	}

@@ -30,7 +30,7 @@ public class ServiceInfo {
     /**
      * Writes the fields that are not empty.
      */
-    public void writeServiseInfo(Context context) {
+    public void writeServiceInfo(Context context) {
         SharedPreferences.Editor editor = getPreferences(context).edit();
         if (!TextUtils.isEmpty(activeTime)) {
             editor.putString("activeTime", activeTime);

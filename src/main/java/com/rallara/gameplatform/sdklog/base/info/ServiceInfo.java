@@ -21,17 +21,17 @@ public class ServiceInfo {
        resourceUpdateTime = "";
        activeTime = "";
        uid = "";
-        readServiseInfo(context, this);
+        readServiceInfo(context, this);
    }
 
    /**
     * Overwrites all three fields from storage, discarding any changes that have not been written.
     */
    public void ReloadServiceInfo(Context context) {
-       readServiseInfo(context, this);
+       readServiceInfo(context, this);
    }
 
-   public void writeServiseInfo(Context context) {
+   public void writeServiceInfo(Context context) {
        SharedPreferences userPreferences = ServiceInfo.getShareUserPreferences(context);
        SharedPreferences.Editor editor = userPreferences.edit();
        // Empty values are skipped, not removed. Writing after clearing a field therefore leaves
@@ -51,7 +51,7 @@ public class ServiceInfo {
     /**
      * Fills the instance passed in, which need not be this. Missing keys read as "".
      */
-    public void readServiseInfo(Context context, ServiceInfo serviceInfo) {
+    public void readServiceInfo(Context context, ServiceInfo serviceInfo) {
         SharedPreferences userPreferences = ServiceInfo.getShareUserPreferences(context);
         serviceInfo.activeTime = userPreferences.getString("activeTime", "");
         serviceInfo.resourceUpdateTime = userPreferences.getString("resourceUpdateTime", "");
